@@ -1,0 +1,719 @@
+package com.brabeza.forms;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.ButtonModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+
+import com.brabeza.AnnotatedItem;
+import com.brabeza.MoneyEntry;
+import com.brabeza.PaymentPeriod;
+
+public class RateEntryPanel extends FormPanel implements ActionListener {
+    public static int layoutGap = 2;
+    // Action commands
+    private static final String commandPrimary;
+    private static final String commandSecondary;
+    private static final String commandTertiary;
+    private static final String commandReset;
+    private static final String commandSubmit;
+    private static final String commandHelp;
+    private static final String itemFirst;
+    private static final String itemDefault;
+    private static final String itemThird;
+    private static final String itemFourth;
+    private static final String itemFifth;
+
+    private static final String labelNormal;
+    private static final String labelAlternate;
+
+    private static Vector<String> itemList;
+
+    private static RateEntryPanel current = null;
+
+    private static FormPanel modeZeroPanel = null;
+    private static FormPanel modeOnePanel = null;
+    private static FormPanel modeTwoPanel = null;
+    private static FormPanel modeThreePanel = null;
+    private static FormPanel buttonPanel = null;
+
+    private static ButtonGroup modeGroup = null;
+    private static JButton submitButton = null;
+    private static JButton cancelButton = null;
+    private static JButton helpButton = null;
+    private static JButton toggleButton = null;
+
+    private static AnnotatedItem ledger = null;
+
+    private static int mode = 1;
+    private static Dimension fieldSize = new Dimension(680, 22);
+
+    private static FormPanel dateRow = null;
+    private static FormPanel modeRow = null;
+    private static FormPanel typeRow = null;
+    private static FormPanel valueRow = null;
+    private static FormPanel buttonRow = null;
+    private static FormPanel titleRow = null;
+
+    private static DateInputField dateField = null;
+    private static DateInputField secondDateField = null;
+    private static NumberField amountField = null;
+    private static NumberField valueField = null;
+    private static JComboBox periodBox = new JComboBox();
+    private static JLabel startLabel = null;
+    private static JLabel endLabel = null;
+
+    private static final Dimension captionSize = new Dimension((int)UiHelper.scale(180f), 22);
+    private static final Dimension buttonSize = new Dimension((int)UiHelper.scale(60f), 22);
+
+    private static final Dimension spacerSize = new Dimension(0, 3);
+
+    private static final String[] texts;
+
+    public static boolean debugMode = false;
+
+    static {
+        texts = new String[] {
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars("")),
+                decodeChars(xorToChars(""))
+        };
+        commandPrimary = StringDecoder.decode(decodeChars(xorToChars("")));
+        commandSecondary = StringDecoder.decode(decodeChars(xorToChars("")));
+        commandTertiary = StringDecoder.decode(decodeChars(xorToChars("")));
+        commandReset = StringDecoder.decode(decodeChars(xorToChars("")));
+        commandSubmit = StringDecoder.decode(decodeChars(xorToChars("")));
+        commandHelp = StringDecoder.decode(decodeChars(xorToChars("")));
+        itemFirst = StringDecoder.decode(decodeChars(xorToChars("")));
+        itemDefault = StringDecoder.decode(decodeChars(xorToChars("")));
+        itemThird = StringDecoder.decode(decodeChars(xorToChars("")));
+        itemFourth = StringDecoder.decode(decodeChars(xorToChars("")));
+        itemFifth = StringDecoder.decode(decodeChars(xorToChars("")));
+        labelNormal = StringDecoder.decode(decodeChars(xorToChars("")));
+        labelAlternate = StringDecoder.decode(decodeChars(xorToChars("")));
+        itemList = new Vector<>();
+        itemList.add(itemFirst);
+        itemList.add(itemDefault);
+        itemList.add(itemThird);
+        itemList.add(itemFourth);
+        itemList.add(itemFifth);
+    }
+
+    public RateEntryPanel(Dimension dim, int hgap, int vgap) {
+        super(dim, hgap, vgap);
+        modeZeroPanel =
+                new FormPanel(new Dimension(1000, (int)dim.getHeight()), hgap, vgap);
+        modeOnePanel =
+                new FormPanel(dim, hgap, vgap);
+        modeTwoPanel =
+                new FormPanel(dim, hgap, vgap);
+        modeThreePanel =
+                new FormPanel(dim, hgap, vgap);
+
+        current = this;
+        dateField = new DateInputField(this, null);
+        secondDateField = new DateInputField(this, null);
+        buildLayout();
+    }
+
+    private void buildLayout() {
+        // Create rows
+        dateRow = new FormPanel(fieldSize, 0);
+        modeRow = new FormPanel(fieldSize, 0);
+        typeRow = new FormPanel(fieldSize, 0);
+        valueRow = new FormPanel(fieldSize, 0);
+        buttonRow = new FormPanel(fieldSize, 0);
+        titleRow = new FormPanel(fieldSize, 0);
+        submitButton = UiHelper.createButton(commandSubmit, this);
+        buttonPanel = new FormPanel(fieldSize, 0);
+        buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        ToggleAction tog = new ToggleAction(this, labelNormal);
+        toggleButton = new JButton(tog);
+        helpButton = UiHelper.createButton(commandHelp, this);
+        cancelButton = UiHelper.createButton(commandReset, this);
+        mode = 0;
+        refreshMode();
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(helpButton);
+    }
+
+    private static String getPatternText() {
+        SimpleDateFormat sdf = DateFormats.getFormat();
+        String dateFormat = sdf.toPattern();
+        return texts[8] + dateFormat.toLowerCase() + texts[9];
+    }
+
+    private static void refreshMode() {
+        setMode(mode);
+    }
+
+    /***********************************************************************
+     * Rebuilds the panel for the given mode.
+     **********************************************************************/
+    public static void setMode(int i) {
+        final boolean dm = debugMode;
+        mode = i;
+        current.setVisible(false);
+        current.removeAll();
+
+        SimpleDateFormat sdf = DateFormats.getFormat();
+        String dateFormat = sdf.toPattern();
+        startLabel = new JLabel(texts[8] + dateFormat.toLowerCase() + texts[9]);
+        endLabel = new JLabel(texts[8] + dateFormat.toLowerCase() + texts[9]);
+
+        titleRow.removeAll();
+        dateRow.removeAll();
+        modeRow.removeAll();
+        typeRow.removeAll();
+        valueRow.removeAll();
+        buttonRow.removeAll();
+
+        clearStatus();
+        switch (i) {
+            case 0:
+                buildModeZero();
+                if (!dm) {
+                    layoutButtons();
+                    current.add(buttonPanel);
+                    current.setVisible(true);
+                    break;
+                }
+            case 1:
+                buildModeOne();
+                if (!dm) {
+                    layoutButtons();
+                    current.add(buttonPanel);
+                    current.setVisible(true);
+                    break;
+                }
+            case 2:
+                buildModeTwo();
+                if (!dm) {
+                    layoutButtons();
+                    current.add(buttonPanel);
+                    current.setVisible(true);
+                    break;
+                }
+            case 3:
+                buildModeThree();
+                layoutButtons();
+                current.add(buttonPanel);
+                current.setVisible(true);
+                break;
+            default:
+                layoutButtons();
+                current.add(buttonPanel);
+                current.setVisible(true);
+                break;
+        }
+    }
+
+    private Date parseDate(String dateStr) {
+        if (null == dateStr || dateStr.length() == 0) {
+            String message = texts[10];
+            message = StringDecoder.decode(message);
+            ErrorLogger.logError(message);
+            return null;
+        }
+
+        SimpleDateFormat sdf = DateFormats.getFormat();
+        sdf.setLenient(false);
+        try {
+            Date date = sdf.parse(dateStr);
+            return date;
+        } catch (ParseException pe) {
+            String message = texts[10];
+            message = StringDecoder.decode(message);
+            ErrorLogger.logError(message);
+        }
+        return null;
+    }
+
+    private static void clearStatus() {
+        toggleButton.setText(labelNormal);
+        StatusBar.setStatus("");
+    }
+
+    /***********************************************************************
+     * Opens dialog 3 if the unit is missing or has an empty value.
+     **********************************************************************/
+    public static void validateAccount() {
+        if (AppContext.getUnit().isMissing() || AppContext.getUnit().getValue().equals("")) {
+            String message = texts[11];
+            ErrorLogger.logMessage(20, message);
+            WindowHelper.showDialog(SPVFrame.mainWindow, 3);
+        }
+    }
+
+    private static void buildModeZero() {
+        modeZeroPanel.removeAll();
+        String title = texts[20];
+        title = StringDecoder.decode(title);
+        titleRow.addLabel(title);
+        titleRow.finishRow();
+        Font titleFont = titleRow.getFont();
+        Font boldTitleFont = new Font(titleFont.getName(), Font.BOLD, titleFont.getSize());
+        title = SPVFrame.getActiveProject().getTitle();
+        CaptionLabel titleLabel = new CaptionLabel(title, captionSize, boldTitleFont);
+        titleRow.addCaption(titleLabel);
+        String rateLabel = texts[2];
+        rateLabel = StringDecoder.decode(rateLabel);
+        Font italicFont = new Font(titleFont.getName(), Font.ITALIC, titleFont.getSize());
+        CaptionLabel content = new CaptionLabel(rateLabel, captionSize, italicFont);
+        dateRow.addCaption(content);
+        JRadioButton addOneLink = modeRow.addRadio(commandPrimary, false);
+        JRadioButton addBatchLink = typeRow.addRadio(commandSecondary, false);
+        JRadioButton deleteLink = valueRow.addRadio(commandTertiary, false);
+
+        modeGroup = new ButtonGroup();
+        modeGroup.add(addOneLink);
+        modeGroup.add(addBatchLink);
+        modeGroup.add(deleteLink);
+
+        modeZeroPanel.setLayout(new BoxLayout(modeZeroPanel, BoxLayout.Y_AXIS));
+        modeZeroPanel.add(titleRow);
+        modeZeroPanel.add(dateRow);
+        modeZeroPanel.add(modeRow);
+        modeZeroPanel.add(typeRow);
+        modeZeroPanel.add(valueRow);
+        String number = texts[21];
+        number = StringDecoder.decode(number);
+        submitButton.setText(number);
+        buttonPanel.add(cancelButton);
+        current.add(modeZeroPanel);
+    }
+
+    private static void buildModeOne() {
+        FormPanel p = modeOnePanel;
+        String dateLabel = texts[22];
+        dateLabel = StringDecoder.decode(dateLabel);
+        dateRow.addLabel(dateLabel);
+        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(dateField);
+        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.addLabel(getPatternText());
+        String quantifyModeLabel = texts[2];
+        quantifyModeLabel = StringDecoder.decode(quantifyModeLabel);
+        modeRow.addLabel(quantifyModeLabel);
+        String singleEntryTypeLabel = texts[15];
+        singleEntryTypeLabel = StringDecoder.decode(singleEntryTypeLabel);
+        JRadioButton radio = typeRow.addRadio(singleEntryTypeLabel, false);
+        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        amountField = typeRow.addNumberField("", 0, 32767, 3);
+        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        periodBox = typeRow.addComboBox(itemList, itemDefault);
+        String singleEntryValueLabel = texts[23];
+        singleEntryValueLabel = StringDecoder.decode(singleEntryValueLabel);
+        JRadioButton radio2 = valueRow.addRadio(singleEntryValueLabel, false);
+        valueField = new NumberField("", 6);
+        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueRow.add(valueField);
+        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueRow.add(endLabel);
+        modeGroup = new ButtonGroup();
+        modeGroup.add(radio);
+        modeGroup.add(radio2);
+        buttonRow.add(toggleButton);
+        p.add(dateRow);
+        p.add(modeRow);
+        p.add(typeRow);
+        p.add(valueRow);
+        p.add(Box.createRigidArea(spacerSize));
+        p.add(buttonRow);
+        submitButton.setText(commandSubmit);
+        buttonPanel.remove(cancelButton);
+        current.add(p);
+    }
+
+    private static void buildModeTwo() {
+        String quantifyModeTwo = texts[4];
+        quantifyModeTwo = StringDecoder.decode(quantifyModeTwo);
+        dateRow.addLabel(quantifyModeTwo);
+        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(dateField);
+        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(startLabel);
+        String quantifyModeLabel = texts[2];
+        quantifyModeLabel = StringDecoder.decode(quantifyModeLabel);
+        modeRow.addLabel(quantifyModeLabel);
+        String inclusiveEntryTypeLabel = texts[5];
+        inclusiveEntryTypeLabel = StringDecoder.decode(inclusiveEntryTypeLabel);
+        JRadioButton radio = typeRow.addRadio(inclusiveEntryTypeLabel, false);
+        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        amountField = typeRow.addNumberField("", 0, 100, 10);
+        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        String numberLabel = texts[3];
+        numberLabel = StringDecoder.decode(numberLabel);
+        typeRow.addLabel(numberLabel);
+        String inclusiveEntryValueLabel = texts[6];
+        inclusiveEntryValueLabel = StringDecoder.decode(inclusiveEntryValueLabel);
+        JRadioButton radio2 = valueRow.addRadio(inclusiveEntryValueLabel, false);
+        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueField = valueRow.addNumberField("", 0, 32767, 10);
+        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        String perLabel = texts[0];
+        perLabel = StringDecoder.decode(perLabel);
+        valueRow.addLabel(perLabel);
+        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        periodBox = valueRow.addComboBox(itemList, itemDefault);
+        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        String totalLabel = texts[1];
+        totalLabel = StringDecoder.decode(totalLabel);
+        valueRow.addLabel(totalLabel);
+        modeGroup = new ButtonGroup();
+        modeGroup.add(radio);
+        modeGroup.add(radio2);
+        buttonRow.add(toggleButton);
+        modeTwoPanel.add(dateRow);
+        modeTwoPanel.add(modeRow);
+        modeTwoPanel.add(typeRow);
+        modeTwoPanel.add(valueRow);
+        modeTwoPanel.add(Box.createRigidArea(spacerSize));
+        modeTwoPanel.add(buttonRow);
+        submitButton.setText(commandSubmit);
+        buttonPanel.add(cancelButton);
+        current.add(modeTwoPanel);
+    }
+
+    private static void buildModeThree() {
+        String quantifyModeThree = texts[4];
+        quantifyModeThree = StringDecoder.decode(quantifyModeThree);
+        dateRow.addLabel(quantifyModeThree);
+        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(dateField);
+        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(startLabel);
+        String quantifyModeLabel = texts[2];
+        quantifyModeLabel = StringDecoder.decode(quantifyModeLabel);
+        modeRow.addLabel(quantifyModeLabel);
+        String exclusiveEntryTypeLabel = texts[18];
+        exclusiveEntryTypeLabel = StringDecoder.decode(exclusiveEntryTypeLabel);
+        JRadioButton radio = typeRow.addRadio(exclusiveEntryTypeLabel, false);
+        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        typeRow.add(secondDateField);
+        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        typeRow.add(endLabel);
+        String exclusiveEntryValueLabel = texts[19];
+        exclusiveEntryValueLabel = StringDecoder.decode(exclusiveEntryValueLabel);
+        JRadioButton radio2 = valueRow.addRadio(exclusiveEntryValueLabel, false);
+        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueField = valueRow.addNumberField("", 0, 32767, 10);
+        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        periodBox = valueRow.addComboBox(itemList, itemDefault);
+        modeGroup = new ButtonGroup();
+        modeGroup.add(radio);
+        modeGroup.add(radio2);
+        buttonRow.add(toggleButton);
+        modeThreePanel.add(dateRow);
+        modeThreePanel.add(modeRow);
+        modeThreePanel.add(typeRow);
+        modeThreePanel.add(valueRow);
+        modeThreePanel.add(Box.createRigidArea(spacerSize));
+        modeThreePanel.add(buttonRow);
+        submitButton.setText(commandSubmit);
+        buttonPanel.add(cancelButton);
+        current.add(modeThreePanel);
+    }
+
+    public static void resetForm() {
+        mode = 0;
+        clearFields();
+        refreshMode();
+    }
+
+    public static void setLedger(AnnotatedItem ai) {
+        ledger = ai;
+    }
+
+    private static void clearFields() {
+        if (null != dateField) {
+            dateField.setText("");
+        }
+        if (null != secondDateField) {
+            secondDateField.setText("");
+        }
+        if (null != amountField) {
+            amountField.setText("");
+        }
+        if (null != valueField) {
+            valueField.setText("");
+        }
+        if (null != periodBox && periodBox.getItemCount() > 0) {
+            periodBox.setSelectedIndex(0);
+        }
+    }
+
+    private boolean applyInput() {
+        final boolean dm = debugMode;
+        EntryBuilder quantifyBuilder = new EntryBuilder();
+        quantifyBuilder.setLedger(ledger);
+        Date date = parseDate(this.dateField.getText());
+        ButtonModel selected = modeGroup.getSelection();
+        String selectedCmd = null;
+        if (null == selected) {
+            String error = texts[16];
+            ErrorLogger.logWarning(error);
+            return false;
+        }
+        selectedCmd = selected.getActionCommand();
+        if (null == selectedCmd) {
+            return false;
+        }
+        if (null == date) {
+            dateField.requestFocusInWindow();
+            return false;
+        }
+        quantifyBuilder.setStatus(StatusBar.getStatus());
+        Date debatableDate = null;
+        switch (mode) {
+            case 1:
+                quantifyBuilder.setDate(date);
+                String text = texts[15];
+                text = StringDecoder.decode(text);
+                if (selectedCmd.equals(text)) {
+                    PaymentPeriod period = PaymentPeriod.getInstance(periodBox.getSelectedIndex());
+                    String amountText = amountField.getText();
+                    if (amountText.length() == 0) {
+                        text = texts[17];
+                        ErrorLogger.logWarning(text);
+                        amountField.requestFocusInWindow();
+                        return false;
+                    }
+                    double amount = Integer.parseInt(amountText);
+                    MoneyEntry entry = new MoneyEntry(amount, period, SPVFrame.getActiveProject());
+                    quantifyBuilder.addEntry(entry);
+                    if (!dm) break;
+                }
+
+                date = parseDate(valueField.getText());
+                if (null == date) {
+                    valueField.requestFocusInWindow();
+                    return false;
+                }
+                quantifyBuilder.setEndDate(date);
+                if (!dm) break;
+            case 2:
+                quantifyBuilder.setStartDate(date);
+                text = texts[5];
+                text = StringDecoder.decode(text);
+                if (selectedCmd.equals(text)) {
+                    String amountText = amountField.getText();
+                    if (amountText.length() == 0) {
+                        text = texts[12];
+                        ErrorLogger.logWarning(text);
+                        amountField.requestFocusInWindow();
+                        return false;
+                    }
+                    int multiplicity = Integer.parseInt(amountText);
+                    quantifyBuilder.setCount(multiplicity);
+                    if (!dm) break;
+                }
+
+                PaymentPeriod period = PaymentPeriod.getInstance(periodBox.getSelectedIndex());
+                String valueText = valueField.getText();
+                if (valueText.length() == 0) {
+                    text = texts[17];
+                    ErrorLogger.logWarning(text);
+                    valueField.requestFocusInWindow();
+                    return false;
+                }
+                double value = Double.parseDouble(valueText);
+                MoneyEntry entry = new MoneyEntry(value, period, SPVFrame.getActiveProject());
+                quantifyBuilder.addSecondary(entry);
+                if (!dm) break;
+            case 3:
+                quantifyBuilder.setStartDate(date);
+                text = texts[18];
+                text = StringDecoder.decode(text);
+                if (selectedCmd.equals(text)) {
+                    debatableDate = parseDate(secondDateField.getText());
+                    if (null == debatableDate) {
+                        secondDateField.requestFocusInWindow();
+                        return false;
+                    }
+                    quantifyBuilder.setSecondDate(debatableDate);
+                    if (!dm) break;
+                }
+
+                period = PaymentPeriod.getInstance(periodBox.getSelectedIndex());
+                valueText = valueField.getText();
+                if (valueText.length() == 0) {
+                    text = texts[14];
+                    ErrorLogger.logWarning(text);
+                    valueField.requestFocusInWindow();
+                    return false;
+                }
+                value = Double.parseDouble(valueText);
+                entry = new MoneyEntry(value, period, SPVFrame.getActiveProject());
+                quantifyBuilder.addLast(entry);
+                break;
+            default:
+                break;
+        }
+        ArrayList<String> messages = quantifyBuilder.validate(ledger);
+        if (messages.isEmpty()) {
+            String statusText = texts[13];
+            statusText = StringDecoder.decode(statusText);
+            ErrorLogger.logNotice(10, statusText + " " + quantifyBuilder.describe());
+            clearStatus();
+            return true;
+        } else {
+            ErrorLogger.logNotice(10, messages.get(0));
+        }
+        return false;
+    }
+
+    /***********************************************************************
+     * Implement standard action listener.
+     **********************************************************************/
+    @Override
+    public void actionPerformed(ActionEvent ae) {
+        final boolean dm = debugMode;
+        SPVFrame.beginBusy();
+        String cmd = ae.getActionCommand();
+        if (cmd.equals(commandSubmit)) {
+            switch (mode) {
+                case 0:
+                    ButtonModel selected = modeGroup.getSelection();
+                    if (null != selected) {
+                        String selectedAction = selected.getActionCommand();
+                        selectMode: {
+                            if (selectedAction.equals(RateEntryPanel.commandPrimary)) {
+                                mode = 1;
+                                if (!dm) break selectMode;
+                            }
+                            if (selectedAction.equals(commandSecondary)) {
+                                mode = 2;
+                                if (!dm) break selectMode;
+                            }
+                            if (!selectedAction.equals(commandTertiary)) {
+                                break;
+                            }
+                            mode = 3;
+                        }
+
+                        refreshMode();
+                        if (!dm) {
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                default:
+                    if (applyInput()) {
+                        resetForm();
+                    }
+            }
+            if (!dm) {
+                SPVFrame.endBusy();
+                return;
+            }
+        }
+        if (cmd.equals(commandReset)) {
+            setMode(0);
+            if (!dm) {
+                SPVFrame.endBusy();
+                return;
+            }
+        }
+        if (cmd.equals(commandHelp)) {
+            UiHelper.checkSimple(UiHelper.getLocalizedPath() + texts[7]);
+        }
+        SPVFrame.endBusy();
+    }
+
+    /***********************************************************************
+     * Layout the button panel based on the current mode.
+     **********************************************************************/
+    private static void layoutButtons() {
+        buttonPanel.removeAll();
+        buttonPanel.add(Box.createHorizontalGlue());
+
+        switch (mode) {
+            case 1:
+            case 2:
+            case 3:
+                buttonPanel.add(cancelButton);
+                buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+                break;
+        }
+        // Help
+        buttonPanel.add(helpButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(submitButton);
+    }
+
+    /***********************************************************************
+     * Set the toggle button text.
+     *
+     * @param toggle Whether the status is toggle.
+     **********************************************************************/
+    static void setToggleText(boolean toggle) {
+        toggleButton.setText(toggle ? labelAlternate : labelNormal);
+    }
+
+    static Dimension getButtonSize() {
+        return buttonSize;
+    }
+
+    private static char[] xorToChars(String c) {
+        char[] chars = c.toCharArray();
+        int l = chars.length;
+        if (l < 2) {
+            if (l < 1) {
+                return chars;
+            }
+            chars[0] = (char) (chars[0] ^ 0x70);
+        }
+        return chars;
+    }
+
+    private static String decodeChars(char[] chars) {
+        int i = 0;
+        int l = chars.length;
+
+        for (;;) {
+            if (l <= i) {
+                return new String(chars).intern();
+            }
+            chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? 'n' : (i % 5 == 1) ? 'x' : (i % 5 == 2) ? 'Y' : (i % 5 == 3) ? '*' : 'p'));
+            i = i + 1;
+        }
+    }
+}
