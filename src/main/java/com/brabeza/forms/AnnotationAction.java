@@ -38,7 +38,7 @@ class AnnotationAction extends AbstractAction
                 ShadowDataFileManager.getInstance().save();
                 AnnotationWindow.refresh(window);
             } catch (ShadowDataFileException e1) {
-                ErrorLog.log( strings[2] + e1.getMessage());
+                ErrorLogger.log( strings[2] + e1.getMessage());
                 e1.printStackTrace();
             }
             if( !AnnotationWindow.flowFlag) {
@@ -47,8 +47,8 @@ class AnnotationAction extends AbstractAction
         }
         // result 3: delete the annotation after confirmation
         if( AnnotationDialog.result == 3) {
-            String message = StringDecoder.getString( strings[1]);
-            if(InfoSource.confirm(message, message)) {
+            String message = StringDecoder.decode( strings[1]);
+            if(InfoSource.showConfirm(message, message)) {
                 long oldId = AnnotationDialog.getAnnotationId();
                 AnnotationsUtils.deleteAnnotation( target.getItem().getUniqueID(), oldId);
                 try {
@@ -56,7 +56,7 @@ class AnnotationAction extends AbstractAction
                     ShadowDataFileManager.getInstance().save();
                     AnnotationWindow.refresh(window);
                 } catch (ShadowDataFileException e1) {
-                    ErrorLog.log( strings[0] + e1.getMessage());
+                    ErrorLogger.log( strings[0] + e1.getMessage());
                     e1.printStackTrace();
                 }
             }

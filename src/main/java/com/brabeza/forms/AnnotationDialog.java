@@ -70,7 +70,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
     mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
     mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-    label = new JLabel(Messages.get(strings[6]) + "");
+    label = new JLabel(StringDecoder.decode(strings[6]) + "");
     label.setAlignmentX(0f);
     if (iconCombo == null)
     {
@@ -95,7 +95,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
       noteArea = new JTextArea(5, 40);
     }
 
-    JLabel noteLabel = new JLabel(Messages.get(strings[8]));
+    JLabel noteLabel = new JLabel(StringDecoder.decode(strings[8]));
     noteLabel.setAlignmentX(0f);
 
     JScrollPane scrollPane = new JScrollPane(noteArea);
@@ -112,9 +112,9 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
     mainPanel.add(Box.createVerticalStrut(10));
 
-    button = UiHelper.createButton(Messages.get(strings[0]), this);
-    cancelButton = UiHelper.createButton(Messages.get(strings[1]), this);
-    deleteButton = UiHelper.createButton(Messages.get(strings[2]), this);
+    button = InfoSource.createButton(StringDecoder.decode(strings[0]), this);
+    cancelButton = InfoSource.createButton(StringDecoder.decode(strings[1]), this);
+    deleteButton = InfoSource.createButton(StringDecoder.decode(strings[2]), this);
 
     JPanel buttonPanel = new JPanel();
     buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
@@ -151,7 +151,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
   private static void populateIconCombo()
   {
     boolean i = ControlFlags.flag != 0;
-    String dir = UiHelper.getSubDir();
+    String dir = InfoSource.getSubDir();
     int ei = 0;
     icons = new ImageIcon[iconNames.length];
     for (String name : iconNames)
@@ -169,7 +169,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
   {
     boolean b2 = ControlFlags.flag != 0;
     String command = event.getActionCommand();
-    if (command.equals(Messages.get(strings[0])))
+    if (command.equals(StringDecoder.decode(strings[0])))
     {
       result = 2;
       if (!b2)
@@ -178,7 +178,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
         return;
       }
     }
-    if (command.equals(Messages.get(strings[1])))
+    if (command.equals(StringDecoder.decode(strings[1])))
     {
       result = 1;
       if (!b2)
@@ -187,7 +187,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
         return;
       }
     }
-    if (command.equals(Messages.get(strings[2])))
+    if (command.equals(StringDecoder.decode(strings[2])))
     {
       result = 3;
     }
@@ -216,7 +216,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
   {
     boolean b1 = ControlFlags.flag != 0;
     this.annotation = annotation;
-    setTitle(annotation == null ? Messages.get(strings[3]) : Messages.get(strings[4]));
+    setTitle(annotation == null ? StringDecoder.decode(strings[3]) : StringDecoder.decode(strings[4]));
     if (annotation != null)
     {
       for (int x = 0; x < iconCombo.getItemCount(); x++)
@@ -293,7 +293,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
   // First step of decoding the string constants: a single character is xored with a fixed key.
   private static char[] toXorChars(String s) {
     char[] ab = s.toCharArray();
-    boolean b = ab.length <= 1;
+    boolean b = ab.length == 1;
     while (b) {
       if (ab.length<2 && ab.length!=1) continue;
       ab[0]^=88;
@@ -305,7 +305,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
   // Second step of decoding the string constants: every character is xored with a rotating five-value key.
   private static String decryptString(char[] s) {
     int i=0;
-    boolean b = s.length > 1;
+    boolean b = s.length != 1;
     while (true) {
       if (b) {
         if (s.length<=i) return new String(s).intern();

@@ -27,11 +27,11 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
     private static CodeEntryDialog instance = null;
     public static int result = 2;
 
-    private static final String cancelLabel = TextResources.get(sd(toXorChars("")));
-    private static final String okLabel = TextResources.get(sd(toXorChars("")));
-    private static final String pasteLabel = TextResources.get(sd(toXorChars("")));
-    private static final String helpLabel = TextResources.get(sd(toXorChars("")));
-    private static final String websiteLabel = TextResources.get(sd(toXorChars("")));
+    private static final String cancelLabel = StringDecoder.decode(sd(toXorChars("")));
+    private static final String okLabel = StringDecoder.decode(sd(toXorChars("")));
+    private static final String pasteLabel = StringDecoder.decode(sd(toXorChars("")));
+    private static final String helpLabel = StringDecoder.decode(sd(toXorChars("")));
+    private static final String websiteLabel = StringDecoder.decode(sd(toXorChars("")));
 
     private static JPanel inputPanel = null;
     private static JTextField inputField = null;
@@ -95,7 +95,7 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
 
         inputField = new JTextField();
 
-        JLabel label = new JLabel(TextResources.get(encodedStrings[6]));
+        JLabel label = new JLabel(StringDecoder.decode(encodedStrings[6]));
 
         inputPanel = new JPanel();
         inputPanel.setLayout(new BoxLayout(inputPanel, BoxLayout.Y_AXIS));
@@ -103,7 +103,7 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
         inputPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
         if (warningShown) {
-            warningLabel = new JLabel(TextResources.get(encodedStrings[8]));
+            warningLabel = new JLabel(StringDecoder.decode(encodedStrings[8]));
 
             inputPanel.add(warningLabel);
         }
@@ -133,7 +133,7 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
 
         getContentPane().add(inputPanel, encodedStrings[4]);
 
-        setTitle(TextResources.get(encodedStrings[7]));
+        setTitle(StringDecoder.decode(encodedStrings[7]));
     }
 
     private JButton createButton(String buttonLabel) {
@@ -151,7 +151,7 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
 
         if (s.equals(cancelLabel)) {
             if (!closeConfirm) {
-                ErrorLogger.report(20, encodedStrings[10]);
+                ErrorLogger.log(20, encodedStrings[10]);
             }
 
             CodeEntryDialog.result = 2;
@@ -173,7 +173,7 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
         }
 
         if (s.equals(websiteLabel)) {
-            UiHelper.checkSimple(TextResources.get(encodedStrings[11]));
+            InfoSource.checkSimple(StringDecoder.decode(encodedStrings[11]));
 
             if (!stopEarly) {
                 return;
@@ -181,7 +181,7 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
         }
 
         if (s.equals(helpLabel)) {
-            UiHelper.checkSimple(TextResources.get(encodedStrings[9]));
+            InfoSource.checkSimple(StringDecoder.decode(encodedStrings[9]));
 
             if (!stopEarly) {
                 return;
@@ -206,7 +206,7 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
             }
         }
         catch (UnsupportedFlavorException e) {
-            ErrorLogger.report(20, encodedStrings[0]);
+            ErrorLogger.log(20, encodedStrings[0]);
         }
         catch (IOException e) {
             ErrorLogger.error(encodedStrings[3] + e.getMessage());

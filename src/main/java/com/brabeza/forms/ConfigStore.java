@@ -263,7 +263,7 @@ public class ConfigStore {
 
     private static char[] xorChars(String toXor) {
         char[] buf = toXor.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 2;
         }
         return buf;

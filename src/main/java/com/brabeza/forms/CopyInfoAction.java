@@ -17,10 +17,10 @@ class CopyInfoAction extends AbstractAction{
             StringBuffer sb = new StringBuffer();
             sb.append(StringDecoder.decode(strings[2]));
             sb.append(strings[1]);
-            String info = InfoFormatter.formatInfo(UiHelper.getDefaultDataPath());
+            String info = InfoFormatter.formatInfo(InfoSource.getDefaultDataPath());
             sb.append(strings[0]);
             sb.append(info);
-            UiHelper.checkSimple(sb.toString());
+            InfoSource.checkSimple(sb.toString());
             return;
     }
 

@@ -263,7 +263,7 @@ public class DateFormats2 {
         formatCache.put(DateFormats2.codeEeeDdMm, new FormatEntry(DateFormats2.patternEeeDdMm, DateFormats2.altEeeDdMm, DateFormats2.codeEeeDdMm));
         formatCache.put(DateFormats2.codeEeeDd, new FormatEntry(DateFormats2.patternEeeDd, DateFormats2.patternEeeDd, DateFormats2.codeEeeDd));
         formatCache.put(DateFormats2.codeDdMmYyyy, new FormatEntry(DateFormats2.patternDdMmYyyy, DateFormats2.altDdMmYyyy, DateFormats2.codeDdMmYyyy));
-        formatCache.put(DateFormats2.codeYyyyMmDd, new FormatEntry(DateFormats2.patternDdMmYyyy, DateFormats2.altDdMmYyyy, DateFormats2.codeDdMmYyyy));
+        formatCache.put(DateFormats2.codeYyyyMmDd, new FormatEntry(DateFormats2.patternYyyyMmDd, DateFormats2.patternYyyyMmDd, DateFormats2.codeYyyyMmDd));
     }
 
     static String format(String s) {

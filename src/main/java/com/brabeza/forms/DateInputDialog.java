@@ -36,17 +36,17 @@ public class DateInputDialog extends JDialog implements ActionListener
     /**
      * Command assigned to the cancel button
      */
-    private static final String cancelCommand = StringDecoder.getString( decodeChars(toScrambledChars("")));
+    private static final String cancelCommand = StringDecoder.decode( decodeChars(toScrambledChars("")));
     /**
      * Command assigned to the Ok button
      */
-    private static final String okCommand = StringDecoder.getString( decodeChars(toScrambledChars("")));
+    private static final String okCommand = StringDecoder.decode( decodeChars(toScrambledChars("")));
 
     /**
      * Result of dialog invocation: 1 if a valid date was confirmed, 2 if the dialog was cancelled
      */
     public static int result = 2;
-    private static final String invalidDateMessage = StringDecoder.getString( decodeChars(toScrambledChars("")));
+    private static final String invalidDateMessage = StringDecoder.decode( decodeChars(toScrambledChars("")));
 
     /**
      * Dialog's panel
@@ -150,7 +150,7 @@ public class DateInputDialog extends JDialog implements ActionListener
     private void updateHint(){
         Calendar calendar = Calendar.getInstance();
         calendar.set(2007, 12, 30);
-        hintLabel.setText(StringDecoder.getString( strings[4]) + strings[3] + format.format(calendar.getTime()));
+        hintLabel.setText(StringDecoder.decode( strings[4]) + strings[3] + format.format(calendar.getTime()));
     }
 
     /**
@@ -203,7 +203,7 @@ public class DateInputDialog extends JDialog implements ActionListener
         if( instance == null){
           instance = new DateInputDialog();
         }
-        format = new SimpleDateFormat(AppContext.getDateFormatSetting().getValue());
+        format = new SimpleDateFormat(AppContext.localeSetting().get());
         instance.updateHint();
         instance.label.setText(title);
         dateField.setText(date == null ? "" : (format.format(date)));
@@ -227,10 +227,10 @@ public class DateInputDialog extends JDialog implements ActionListener
     // String decoding
     private static char[] toScrambledChars(String string) {
         char[] string_chars = string.toCharArray();
-        while(string_chars.length == 0)
+        if(string_chars.length == 0)
             string_chars = string.toCharArray();
         // single characters carry an extra key
-        if(string_chars.length < 2)
+        if(string_chars.length == 1)
             string_chars[0] ^= 's';
         return string_chars;
     }

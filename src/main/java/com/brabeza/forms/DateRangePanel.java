@@ -33,9 +33,9 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
   private boolean needsRepaint = true;
 
   private static final String fromTitle =
-    StringDecoder.getString(decodeChars(toScrambledChars("")));
+    StringDecoder.decode(decodeChars(toScrambledChars("")));
   private static final String toTitle =
-    StringDecoder.getString(decodeChars(toScrambledChars("")));
+    StringDecoder.decode(decodeChars(toScrambledChars("")));
 
   public DateRangePanel() {
     setFocusable(true);
@@ -50,8 +50,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     panelHeight = (int)(fm.getHeight() * 2 + 25 + 2 + 10);
 
     EventBus.getInstance().addListener(this);
-    AppContext.getDateOrderSetting().addListener(this);
-    AppContext.getDateSeparatorSetting().addListener(this);
+    AppContext.formatChoiceSetting().addListener(this);
+    AppContext.separatorSetting().addListener(this);
   }
 
   public void paintComponent(Graphics g1) {
@@ -62,14 +62,14 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     if( needsRepaint) {
       textRenderer.clear();
       StringBuffer buf = new StringBuffer();
-      buf.append( StringDecoder.getString(strings[4]));
+      buf.append( StringDecoder.decode(strings[4]));
       buf.append(strings[3]);
       if( caption != null) {
         buf.append(caption);
       }
       SimpleDateFormat format = buildDateFormat();
       StringBuffer buf2 = new StringBuffer();
-      buf2.append( StringDecoder.getString(strings[5]));
+      buf2.append( StringDecoder.decode(strings[5]));
       buf2.append(strings[3]);
       String fromDateStr = null;
       if( fromDate != null)
@@ -122,8 +122,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
   private static SimpleDateFormat buildDateFormat() {
     boolean flowFlag = EventBus.flowFlag;
-    String month = AppContext.getDateOrderSetting().getValue();
-    String separator = AppContext.getDateSeparatorSetting().getValue();
+    String month = AppContext.formatChoiceSetting().get();
+    String separator = AppContext.separatorSetting().get();
     StringBuffer pattern = new StringBuffer();
     build: {
       if (month.equals(strings[9])) {
@@ -282,10 +282,10 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
   // String decoding
   private static char[] toScrambledChars(String string) {
     char[] string_chars = string.toCharArray();
-    while (string_chars.length == 0)
+    if (string_chars.length == 0)
       string_chars = string.toCharArray();
     // single characters carry an extra key
-    if (string_chars.length < 2)
+    if (string_chars.length == 1)
       string_chars[0] ^= '"';
     return string_chars;
   }

@@ -75,7 +75,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 			dateRanges = defaultRanges;
 		}
 		
-		String label = SPVFrame.getMainWindow().describeRanges(dateRanges);
+		String label = SPVFrame.getActiveProject().describeRanges(dateRanges);
 		
 		selections.set(field.ordinal(), label);
 		
@@ -98,7 +98,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 		
 		this.callback = callback;
 		setFloatable(false);
-		add(new JLabel(Localizer.translate(messages[0])));
+		add(new JLabel(StringDecoder.decode(messages[0])));
 		addSeparator();
 		
 		popupHelper = new PopupHelper(this);
@@ -218,10 +218,10 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 	}
 	
 	private boolean showWarningIfBlocked() {
-		if(UiHelper.isFlagSet()) {
+		if(InfoSource.isFlagSet()) {
 			ErrorLogger.log(10, messages[1]);
 		}
-		return UiHelper.isFlagSet();
+		return InfoSource.isFlagSet();
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 		dayB.add(Calendar.DAY_OF_YEAR, 1);
 		dayB.add(Calendar.SECOND, -1);
 		
-		nowCal.setFirstDayOfWeek(SPVFrame.getMainWindow().getFirstDayOfWeek());
+		nowCal.setFirstDayOfWeek(SPVFrame.getActiveProject().getFirstDayOfWeek());
 		int dow = nowCal.get(Calendar.DAY_OF_WEEK);
 		int firstDowDiff = dow - nowCal.getFirstDayOfWeek();
 		// a day before the first weekday belongs to the week that started in the previous calendar week
@@ -300,7 +300,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 			}
 		}
 		if(sel.equals(LABEL_21)) {
-			DateSelector.show(SPVFrame.instance);
+			DateSelector.show(SPVFrame.mainFrame);
 			int opt = DateSelector.getResult();
 			if (1 != opt) {
 				dateCombo.setSelectedIndex(dateIndex);
@@ -402,7 +402,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 				list = DateRange.fromDay(yearA.getTime(), yearB.getTime());
 			}
 		} else if(sel.equals(LABEL_22)) {
-			ValueInputDialog.showDialog(SPVFrame.instance, ChooserType.DATE);
+			ValueInputDialog.showDialog(SPVFrame.mainFrame, InputMode.DATE);
 			if(ValueInputDialog.getResult() != 1) {
 				return;
 			}
@@ -412,7 +412,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 				list = DateRange.onDate(date);
 			}
 		} else if(sel.equals(LABEL_23)) {
-			DateSelector.show(SPVFrame.instance);
+			DateSelector.show(SPVFrame.mainFrame);
 			int opt = DateSelector.getResult();
 			if (1 == opt) {
 				Date date = DateSelector.getStartDate();
@@ -518,12 +518,12 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 	
 	private LinkedList<DateRange> parseRange(String value) {
 		
-		String resourcePrefix = Localizer.translate(messages[2]) + " ";
+		String resourcePrefix = StringDecoder.decode(messages[2]) + " ";
 		if(value.startsWith(resourcePrefix)) {
 			value = value.substring(resourcePrefix.length());
-			return DateRange.parse(value, true, SPVFrame.getMainWindow());
+			return DateRange.parse(value, true, SPVFrame.getActiveProject());
 		} else {
-			return DateRange.parse(value, false, SPVFrame.getMainWindow());
+			return DateRange.parse(value, false, SPVFrame.getActiveProject());
 		}
 	}
 	
@@ -550,12 +550,12 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 	 */	
 	public void setFilterState(FilterState newState) {
 		
-		if(AccessChecker.isRestricted()) return;
+		if(TrialCheck.isActive()) return;
 		
 		filterState = newState;
 		
 		updating = true;
-		if(filterState.getDescription().contains(Localizer.translate(messages[4]))) {
+		if(filterState.getDescription().contains(StringDecoder.decode(messages[4]))) {
 			filterState.setKey("");
 			resetSelectionList();
 			filterState.setValues(selections);
@@ -589,7 +589,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 	 * !c(@b(refreshValues)) refreshes the value display in the filter toolbar.
 	 */	
 	public void refreshValues() {
-		MainWindow frame = SPVFrame.getMainWindow();
+		MainWindow frame = SPVFrame.getActiveProject();
 		selections.set(FilterField.STATUS.ordinal(), frame.describeRanges(defaultRanges));
 		selections.set(FilterField.TYPE.ordinal(), frame.describeRanges(defaultRanges));
 		selections.set(FilterField.DATE.ordinal(), frame.describeRanges(defaultRanges));
@@ -628,7 +628,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 	private void populateResources() {
 		LinkedList list = null;
 		try {
-			list = SPVFrame.getMainWindow().getResults();
+			list = SPVFrame.getActiveProject().getResults();
 		} catch (OutOfMemoryError e) {
 			throw e;
 		} catch(Exception e2) {
@@ -654,8 +654,8 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 			combo.addItem(label);
 			if(flag) continue;
 		}
-		String pp = Localizer.translate(messages[2]) + " ";
-		for(Object o : SPVFrame.getMainWindow().getBaselines()) {
+		String pp = StringDecoder.decode(messages[2]) + " ";
+		for(Object o : SPVFrame.getActiveProject().getBaselines()) {
 			String baseline = (String) o;
 			if(flag) break;
 			combo.addItem(pp + baseline);
@@ -684,49 +684,49 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 	
 	public static boolean flag;
 	
-	public static final String LABEL_01 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_02 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_03 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_04 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_05 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_06 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_07 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_08 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_09 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_10 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_11 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_12 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_13 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_14 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_15 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_16 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_17 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_18 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_19 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_20 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_21 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_22 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_23 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_24 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_25 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_26 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_27 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_28 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_29 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_30 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_31 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_32 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_33 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_34 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_35 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_36 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_37 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_38 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_39 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_40 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_41 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_42 = Localizer.translate(xorDecode(toXorChars("")));
-	public static final String LABEL_43 = Localizer.translate(xorDecode(toXorChars("")));
+	public static final String LABEL_01 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_02 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_03 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_04 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_05 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_06 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_07 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_08 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_09 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_10 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_11 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_12 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_13 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_14 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_15 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_16 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_17 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_18 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_19 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_20 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_21 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_22 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_23 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_24 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_25 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_26 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_27 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_28 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_29 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_30 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_31 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_32 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_33 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_34 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_35 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_36 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_37 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_38 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_39 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_40 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_41 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_42 = StringDecoder.decode(xorDecode(toXorChars("")));
+	public static final String LABEL_43 = StringDecoder.decode(xorDecode(toXorChars("")));
 	private static final String[] messages = {
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),

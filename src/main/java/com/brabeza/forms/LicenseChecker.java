@@ -24,8 +24,8 @@ public class LicenseChecker {
 	}	
 
 	public static void writeLicense(String lic) {
-		AppDirectory ustDir = new AppDirectory(PageSettings.getDirectoryBase(), PageSettings.getDirectoryName());
-		String fileName = ustDir.getPath() + File.separator + strings[2];
+		SiteConfig ustDir = new SiteConfig(AppContext.getConfigRoot(), AppContext.getConfigName());
+		String fileName = ustDir.getDirectory() + File.separator + strings[2];
 		try {
 			FileWriter fw = new FileWriter(fileName);
 			fw.write(lic);

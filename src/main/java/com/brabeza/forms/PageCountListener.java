@@ -14,7 +14,7 @@ class PageCountListener implements ItemListener {
         if (e.getStateChange() == ItemEvent.SELECTED) {
             String item = (String) e.getItem();
 
-            if (item.equals(TextResources.get(selectedItemKey))) {
+            if (item.equals(StringDecoder.decode(selectedItemKey))) {
                 SettingsDialog.getAltField().setText(Integer.toString(SettingsDialog.getSecondaryCount()));
 
                 if (!BuildFlags.fallThrough) {

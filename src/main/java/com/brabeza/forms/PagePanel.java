@@ -63,7 +63,7 @@ public class PagePanel extends JPanel {
             printable.print(g2d, null, pageIndex);
         }
         catch (PrinterException e) {
-            ErrorLogger.warn(TextResources.get(errorPrefix) + e.toString());
+            ErrorLogger.warn(StringDecoder.decode(errorPrefix) + e.toString());
         }
 
         // Translate back

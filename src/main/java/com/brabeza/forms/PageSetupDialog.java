@@ -32,7 +32,7 @@ import org.xml.sax.InputSource;
 
 public class PageSetupDialog {
 	
-	private static final String filePath = UiHelper.getHelpDir() + unmask(toMaskedChars(""));
+	private static final String filePath = InfoSource.getHelpDir() + unmask(toMaskedChars(""));
 	private int copies = 0;
 	private PageSetupDialog child = null;
 
@@ -138,7 +138,7 @@ public class PageSetupDialog {
 	private static String unmask(char[] cArray) {
 		int length = cArray.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -159,7 +159,7 @@ public class PageSetupDialog {
 			}
 			cArray[i] = (char) (cArray[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(cArray).intern();
 	}
 
@@ -168,7 +168,7 @@ public class PageSetupDialog {
 		int length;
 		do {
 			length = c.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return c;
 			}
 		} while (length == 0);
@@ -330,7 +330,7 @@ public class PageSetupDialog {
 		if (frame == null) {
 			frame = new JFrame(StringDecoder.decode(encodedStrings[47]));
 			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-			Image frameIcon = new ImageIcon(UiHelper.getIconImage()).getImage(); 
+			Image frameIcon = new ImageIcon(InfoSource.getIconImage()).getImage(); 
 			frame.setIconImage(frameIcon);
 			frame.addWindowListener(new PageSetupWindowListener(this));
 
@@ -345,11 +345,11 @@ public class PageSetupDialog {
 			double y = p.getY();
 			frame.setLocation((int)(x+offsetWidth), (int)(y+offsetHeight));
 			double factor = 1;
-			if (UiHelper.isSupportedLocale()) {
+			if (InfoSource.isSupportedLocale()) {
 				factor = 1.2;
 			}
-			int width = (int) (350*UiHelper.getScale()*factor);
-			int height = (int) (290*UiHelper.getScale());
+			int width = (int) (350*InfoSource.getScale()*factor);
+			int height = (int) (290*InfoSource.getScale());
 			frame.setSize(width, height);
 		}
 		loadFromSettings();
@@ -1077,7 +1077,7 @@ public class PageSetupDialog {
 				topVal = Double.parseDouble(topText);
 				bottomVal = Double.parseDouble(bottomText);
 			} catch (NumberFormatException e) {
-				ErrorLogger.showWarning(StringDecoder.decode(encodedStrings[15]));
+				ErrorLogger.logWarning(StringDecoder.decode(encodedStrings[15]));
 				isInvalid = -1;
 			}
 		} catch (Exception ex) {
@@ -1105,7 +1105,7 @@ public class PageSetupDialog {
 					try {
 						scalePercent = Integer.parseInt(percentText);
 					} catch (NumberFormatException e) {
-						ErrorLogger.showWarning(StringDecoder.decode(encodedStrings[7]));
+						ErrorLogger.logWarning(StringDecoder.decode(encodedStrings[7]));
 						isInvalid = -1;
 					}
 					break readScale;
@@ -1121,7 +1121,7 @@ public class PageSetupDialog {
 					try {
 						pagesAcross = Integer.parseInt(pagesText);
 					} catch (NumberFormatException e) {
-						ErrorLogger.showWarning(StringDecoder.decode(encodedStrings[10]));
+						ErrorLogger.logWarning(StringDecoder.decode(encodedStrings[10]));
 						isInvalid = -1;
 					}
 					break readScale;
@@ -1135,7 +1135,7 @@ public class PageSetupDialog {
 				try {
 					pagesDown = Integer.parseInt(pagesText);
 				} catch (NumberFormatException e) {
-					ErrorLogger.showWarning(StringDecoder.decode(encodedStrings[13]));
+					ErrorLogger.logWarning(StringDecoder.decode(encodedStrings[13]));
 					isInvalid = -1;
 				}
 			} catch (Exception ex) {
@@ -1157,21 +1157,21 @@ public class PageSetupDialog {
 		
 		//Set values to properties
 		if (isInvalid == 0) {
-			AppContext.scaleModeSetting().setText(scaleMode);
-			AppContext.scalePercentSetting().setValue(scalePercent);
-			AppContext.pagesAcrossSetting().setValue(pagesAcross);
-			AppContext.pagesDownSetting().setValue(pagesDown);
-			AppContext.showHeadersSetting().setValue(showHeaders);
-			AppContext.paperTypeSetting().setText(paperType);
-			AppContext.pageBorderSetting().setValue(pageBorder);
-			AppContext.paperWidthSetting().setValue(paperWidth);
-			AppContext.paperHeightSetting().setValue(paperHeight);
-			AppContext.marginLeftSetting().setValue(marginLeft);
-			AppContext.marginTopSetting().setValue(marginTop);
-			AppContext.marginRightSetting().setValue(marginRight);
-			AppContext.marginBottomSetting().setValue(marginBottom);
-			AppContext.copiesSetting().setValue(copies);
-			AppContext.presetIndexSetting().setValue(index);
+			AppContext.scaleModeSetting().set(scaleMode);
+			AppContext.scalePercentSetting().set(scalePercent);
+			AppContext.pagesAcrossSetting().set(pagesAcross);
+			AppContext.pagesDownSetting().set(pagesDown);
+			AppContext.showHeadersSetting().set(showHeaders);
+			AppContext.paperTypeSetting().set(paperType);
+			AppContext.pageBorderSetting().set(pageBorder);
+			AppContext.paperWidthSetting().set(paperWidth);
+			AppContext.paperHeightSetting().set(paperHeight);
+			AppContext.marginLeftSetting().set(marginLeft);
+			AppContext.marginTopSetting().set(marginTop);
+			AppContext.marginRightSetting().set(marginRight);
+			AppContext.marginBottomSetting().set(marginBottom);
+			AppContext.copiesSetting().set(copies);
+			AppContext.presetIndexSetting().set(index);
 		}
 		
 		return isInvalid;
@@ -1233,35 +1233,35 @@ public class PageSetupDialog {
 		//Load presets
 		presets = loadPresets();
 		//presetIndex
-		presetIndex = AppContext.presetIndexSetting().getValue();
+		presetIndex = AppContext.presetIndexSetting().get();
 		//paperWidth
-		paperWidth = AppContext.paperWidthSetting().getValue();
+		paperWidth = AppContext.paperWidthSetting().get();
 		//paperHeight
-		paperHeight = AppContext.paperHeightSetting().getValue();
+		paperHeight = AppContext.paperHeightSetting().get();
 		//marginLeft
-		marginLeft = AppContext.marginLeftSetting().getValue();
+		marginLeft = AppContext.marginLeftSetting().get();
 		//marginTop
-		marginTop = AppContext.marginTopSetting().getValue();
+		marginTop = AppContext.marginTopSetting().get();
 		//marginRight
-		marginRight = AppContext.marginRightSetting().getValue();
+		marginRight = AppContext.marginRightSetting().get();
 		//marginBottom
-		marginBottom = AppContext.marginBottomSetting().getValue();
+		marginBottom = AppContext.marginBottomSetting().get();
 		//scaleMode
-		scaleMode = AppContext.scaleModeSetting().getText();
+		scaleMode = AppContext.scaleModeSetting().get();
 		//scalePercent
-		scalePercent = AppContext.scalePercentSetting().getValue();
+		scalePercent = AppContext.scalePercentSetting().get();
 		//pagesAcross
-		pagesAcross = AppContext.pagesAcrossSetting().getValue();
+		pagesAcross = AppContext.pagesAcrossSetting().get();
 		//pagesDown
-		pagesDown = AppContext.pagesDownSetting().getValue();
+		pagesDown = AppContext.pagesDownSetting().get();
 		//paperType
-		paperType = AppContext.paperTypeSetting().getText();
+		paperType = AppContext.paperTypeSetting().get();
 		//pageBorder
-		pageBorder = AppContext.pageBorderSetting().getValue();
+		pageBorder = AppContext.pageBorderSetting().get();
 		//showHeaders
-		showHeaders = AppContext.showHeadersSetting().getValue();
+		showHeaders = AppContext.showHeadersSetting().get();
 		//copies
-		copies = AppContext.copiesSetting().getValue();
+		copies = AppContext.copiesSetting().get();
 		
 	}
 	

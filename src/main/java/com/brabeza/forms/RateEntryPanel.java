@@ -78,8 +78,8 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
     private static JLabel startLabel = null;
     private static JLabel endLabel = null;
 
-    private static final Dimension captionSize = new Dimension((int)UiHelper.scale(180f), 22);
-    private static final Dimension buttonSize = new Dimension((int)UiHelper.scale(60f), 22);
+    private static final Dimension captionSize = new Dimension((int)InfoSource.scale(180f), 22);
+    private static final Dimension buttonSize = new Dimension((int)InfoSource.scale(60f), 22);
 
     private static final Dimension spacerSize = new Dimension(0, 3);
 
@@ -160,13 +160,13 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         valueRow = new FormPanel(fieldSize, 0);
         buttonRow = new FormPanel(fieldSize, 0);
         titleRow = new FormPanel(fieldSize, 0);
-        submitButton = UiHelper.createButton(commandSubmit, this);
+        submitButton = InfoSource.createButton(commandSubmit, this);
         buttonPanel = new FormPanel(fieldSize, 0);
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         ToggleAction tog = new ToggleAction(this, labelNormal);
         toggleButton = new JButton(tog);
-        helpButton = UiHelper.createButton(commandHelp, this);
-        cancelButton = UiHelper.createButton(commandReset, this);
+        helpButton = InfoSource.createButton(commandHelp, this);
+        cancelButton = InfoSource.createButton(commandReset, this);
         mode = 0;
         refreshMode();
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -274,10 +274,10 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
      * Opens dialog 3 if the unit is missing or has an empty value.
      **********************************************************************/
     public static void validateAccount() {
-        if (AppContext.getUnit().isMissing() || AppContext.getUnit().getValue().equals("")) {
+        if (AppContext.unitSetting().isDefault() || AppContext.unitSetting().get().equals("")) {
             String message = texts[11];
-            ErrorLogger.logMessage(20, message);
-            WindowHelper.showDialog(SPVFrame.mainWindow, 3);
+            ErrorLogger.log(20, message);
+            SettingsDialog.showDialog(SPVFrame.mainFrame, 3);
         }
     }
 
@@ -291,15 +291,15 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         Font boldTitleFont = new Font(titleFont.getName(), Font.BOLD, titleFont.getSize());
         title = SPVFrame.getActiveProject().getTitle();
         CaptionLabel titleLabel = new CaptionLabel(title, captionSize, boldTitleFont);
-        titleRow.addCaption(titleLabel);
+        titleRow.add(titleLabel);
         String rateLabel = texts[2];
         rateLabel = StringDecoder.decode(rateLabel);
         Font italicFont = new Font(titleFont.getName(), Font.ITALIC, titleFont.getSize());
         CaptionLabel content = new CaptionLabel(rateLabel, captionSize, italicFont);
-        dateRow.addCaption(content);
-        JRadioButton addOneLink = modeRow.addRadio(commandPrimary, false);
-        JRadioButton addBatchLink = typeRow.addRadio(commandSecondary, false);
-        JRadioButton deleteLink = valueRow.addRadio(commandTertiary, false);
+        dateRow.add(content);
+        JRadioButton addOneLink = modeRow.addRadioButton(commandPrimary, false);
+        JRadioButton addBatchLink = typeRow.addRadioButton(commandSecondary, false);
+        JRadioButton deleteLink = valueRow.addRadioButton(commandTertiary, false);
 
         modeGroup = new ButtonGroup();
         modeGroup.add(addOneLink);
@@ -324,27 +324,27 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         String dateLabel = texts[22];
         dateLabel = StringDecoder.decode(dateLabel);
         dateRow.addLabel(dateLabel);
-        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(dateField);
-        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.addLabel(getPatternText());
         String quantifyModeLabel = texts[2];
         quantifyModeLabel = StringDecoder.decode(quantifyModeLabel);
         modeRow.addLabel(quantifyModeLabel);
         String singleEntryTypeLabel = texts[15];
         singleEntryTypeLabel = StringDecoder.decode(singleEntryTypeLabel);
-        JRadioButton radio = typeRow.addRadio(singleEntryTypeLabel, false);
-        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        JRadioButton radio = typeRow.addRadioButton(singleEntryTypeLabel, false);
+        typeRow.add(InfoSource.defaultHorizontalSpacer());
         amountField = typeRow.addNumberField("", 0, 32767, 3);
-        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        typeRow.add(InfoSource.defaultHorizontalSpacer());
         periodBox = typeRow.addComboBox(itemList, itemDefault);
         String singleEntryValueLabel = texts[23];
         singleEntryValueLabel = StringDecoder.decode(singleEntryValueLabel);
-        JRadioButton radio2 = valueRow.addRadio(singleEntryValueLabel, false);
+        JRadioButton radio2 = valueRow.addRadioButton(singleEntryValueLabel, false);
         valueField = new NumberField("", 6);
-        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueRow.add(InfoSource.defaultHorizontalSpacer());
         valueRow.add(valueField);
-        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueRow.add(InfoSource.defaultHorizontalSpacer());
         valueRow.add(endLabel);
         modeGroup = new ButtonGroup();
         modeGroup.add(radio);
@@ -365,34 +365,34 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         String quantifyModeTwo = texts[4];
         quantifyModeTwo = StringDecoder.decode(quantifyModeTwo);
         dateRow.addLabel(quantifyModeTwo);
-        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(dateField);
-        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(startLabel);
         String quantifyModeLabel = texts[2];
         quantifyModeLabel = StringDecoder.decode(quantifyModeLabel);
         modeRow.addLabel(quantifyModeLabel);
         String inclusiveEntryTypeLabel = texts[5];
         inclusiveEntryTypeLabel = StringDecoder.decode(inclusiveEntryTypeLabel);
-        JRadioButton radio = typeRow.addRadio(inclusiveEntryTypeLabel, false);
-        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        JRadioButton radio = typeRow.addRadioButton(inclusiveEntryTypeLabel, false);
+        typeRow.add(InfoSource.defaultHorizontalSpacer());
         amountField = typeRow.addNumberField("", 0, 100, 10);
-        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        typeRow.add(InfoSource.defaultHorizontalSpacer());
         String numberLabel = texts[3];
         numberLabel = StringDecoder.decode(numberLabel);
         typeRow.addLabel(numberLabel);
         String inclusiveEntryValueLabel = texts[6];
         inclusiveEntryValueLabel = StringDecoder.decode(inclusiveEntryValueLabel);
-        JRadioButton radio2 = valueRow.addRadio(inclusiveEntryValueLabel, false);
-        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        JRadioButton radio2 = valueRow.addRadioButton(inclusiveEntryValueLabel, false);
+        valueRow.add(InfoSource.defaultHorizontalSpacer());
         valueField = valueRow.addNumberField("", 0, 32767, 10);
-        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueRow.add(InfoSource.defaultHorizontalSpacer());
         String perLabel = texts[0];
         perLabel = StringDecoder.decode(perLabel);
         valueRow.addLabel(perLabel);
-        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueRow.add(InfoSource.defaultHorizontalSpacer());
         periodBox = valueRow.addComboBox(itemList, itemDefault);
-        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueRow.add(InfoSource.defaultHorizontalSpacer());
         String totalLabel = texts[1];
         totalLabel = StringDecoder.decode(totalLabel);
         valueRow.addLabel(totalLabel);
@@ -415,26 +415,26 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         String quantifyModeThree = texts[4];
         quantifyModeThree = StringDecoder.decode(quantifyModeThree);
         dateRow.addLabel(quantifyModeThree);
-        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(dateField);
-        dateRow.add(UiHelper.defaultHorizontalSpacer());
+        dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(startLabel);
         String quantifyModeLabel = texts[2];
         quantifyModeLabel = StringDecoder.decode(quantifyModeLabel);
         modeRow.addLabel(quantifyModeLabel);
         String exclusiveEntryTypeLabel = texts[18];
         exclusiveEntryTypeLabel = StringDecoder.decode(exclusiveEntryTypeLabel);
-        JRadioButton radio = typeRow.addRadio(exclusiveEntryTypeLabel, false);
-        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        JRadioButton radio = typeRow.addRadioButton(exclusiveEntryTypeLabel, false);
+        typeRow.add(InfoSource.defaultHorizontalSpacer());
         typeRow.add(secondDateField);
-        typeRow.add(UiHelper.defaultHorizontalSpacer());
+        typeRow.add(InfoSource.defaultHorizontalSpacer());
         typeRow.add(endLabel);
         String exclusiveEntryValueLabel = texts[19];
         exclusiveEntryValueLabel = StringDecoder.decode(exclusiveEntryValueLabel);
-        JRadioButton radio2 = valueRow.addRadio(exclusiveEntryValueLabel, false);
-        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        JRadioButton radio2 = valueRow.addRadioButton(exclusiveEntryValueLabel, false);
+        valueRow.add(InfoSource.defaultHorizontalSpacer());
         valueField = valueRow.addNumberField("", 0, 32767, 10);
-        valueRow.add(UiHelper.defaultHorizontalSpacer());
+        valueRow.add(InfoSource.defaultHorizontalSpacer());
         periodBox = valueRow.addComboBox(itemList, itemDefault);
         modeGroup = new ButtonGroup();
         modeGroup.add(radio);
@@ -503,7 +503,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         Date debatableDate = null;
         switch (mode) {
             case 1:
-                quantifyBuilder.setDate(date);
+                quantifyBuilder.setStartDate(date);
                 String text = texts[15];
                 text = StringDecoder.decode(text);
                 if (selectedCmd.equals(text)) {
@@ -555,7 +555,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
                 }
                 double value = Double.parseDouble(valueText);
                 MoneyEntry entry = new MoneyEntry(value, period, SPVFrame.getActiveProject());
-                quantifyBuilder.addSecondary(entry);
+                quantifyBuilder.addEntry(entry);
                 if (!dm) break;
             case 3:
                 quantifyBuilder.setStartDate(date);
@@ -567,7 +567,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
                         secondDateField.requestFocusInWindow();
                         return false;
                     }
-                    quantifyBuilder.setSecondDate(debatableDate);
+                    quantifyBuilder.setEndDate(debatableDate);
                     if (!dm) break;
                 }
 
@@ -581,7 +581,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
                 }
                 value = Double.parseDouble(valueText);
                 entry = new MoneyEntry(value, period, SPVFrame.getActiveProject());
-                quantifyBuilder.addLast(entry);
+                quantifyBuilder.addEntry(entry);
                 break;
             default:
                 break;
@@ -590,11 +590,11 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         if (messages.isEmpty()) {
             String statusText = texts[13];
             statusText = StringDecoder.decode(statusText);
-            ErrorLogger.logNotice(10, statusText + " " + quantifyBuilder.describe());
+            ErrorLogger.log(10, statusText + " " + quantifyBuilder.describe());
             clearStatus();
             return true;
         } else {
-            ErrorLogger.logNotice(10, messages.get(0));
+            ErrorLogger.log(10, messages.get(0));
         }
         return false;
     }
@@ -653,7 +653,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
             }
         }
         if (cmd.equals(commandHelp)) {
-            UiHelper.checkSimple(UiHelper.getLocalizedPath() + texts[7]);
+            InfoSource.checkSimple(InfoSource.getLocalizedPath() + texts[7]);
         }
         SPVFrame.endBusy();
     }

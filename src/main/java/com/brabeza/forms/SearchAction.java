@@ -40,18 +40,18 @@ class SearchAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (null == SPVFrame.getDocument()) {
+        if (null == SPVFrame.getActiveProject()) {
             ErrorLogger.error(messageKey);
         }
-        SPVFrame.startBusy();
+        SPVFrame.beginBusy();
 
-        String searchString = SPVFrame.getInstance().searchField.getText();
+        String searchString = SPVFrame.mainFrame.searchField.getText();
         if (searchString.length() > 0) {
             searchString = searchString.replace(',', ' ').replace('\"', ' ').trim();
-            int searchType = SPVFrame.getInstance().searchTypeBox.getSelectedIndex();
-            SPVFrame.setState(SPVFrame.getDocument().getState());
-            String dateFormat = PageSettings.getInstance().getDateFormat();
-            Vector searchResult = SPVFrame.getSearchEngine().search(searchString, searchType, DateFormats.forPattern(dateFormat), SPVFrame.getDocument());
+            int searchType = SPVFrame.mainFrame.searchTypeBox.getSelectedIndex();
+            SPVFrame.setState(SPVFrame.getActiveProject().getState());
+            String dateFormat = AppContext.localeSetting().get();
+            Vector searchResult = SPVFrame.getSearchEngine().search(searchString, searchType, DateFormats.forPattern(dateFormat), SPVFrame.getActiveProject());
             if (0 != searchResult.size()) {
                 SPVFrame.dispatch(7, new SearchResultView(searchResult, 0, -1));
                 if (StringDecoder.mode != 0) ErrorLogger.error(messageKey);
@@ -60,6 +60,6 @@ class SearchAction extends AbstractAction {
             }
         }
 
-        SPVFrame.stopBusy();
+        SPVFrame.endBusy();
     }
 }

@@ -37,12 +37,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static SettingsDialog instance = null;
     private static JList<String> sectionList;
     public static int result = 2;
-    private static final String cancelCommand = StringDecoder.resolve(decodeString(toXorChars("")));
-    private static final String okCommand = StringDecoder.resolve(decodeString(toXorChars("")));
-    private static final String resetCommand = StringDecoder.resolve(decodeString(toXorChars("")));
-    private static final String smallLabel = StringDecoder.resolve(decodeString(toXorChars("")));
-    private static final String mediumLabel = StringDecoder.resolve(decodeString(toXorChars("")));
-    private static final String largeLabel = StringDecoder.resolve(decodeString(toXorChars("")));
+    private static final String cancelCommand = StringDecoder.decode(decodeString(toXorChars("")));
+    private static final String okCommand = StringDecoder.decode(decodeString(toXorChars("")));
+    private static final String resetCommand = StringDecoder.decode(decodeString(toXorChars("")));
+    private static final String smallLabel = StringDecoder.decode(decodeString(toXorChars("")));
+    private static final String mediumLabel = StringDecoder.decode(decodeString(toXorChars("")));
+    private static final String largeLabel = StringDecoder.decode(decodeString(toXorChars("")));
     private static JPanel currentPanel = null;
     private static FormPanel firstPanel = null;
     private static FormPanel secondPanel = null;
@@ -148,7 +148,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private SettingsDialog(Frame parent) {
-        super(parent, StringDecoder.resolve(labels[49]), true);
+        super(parent, StringDecoder.decode(labels[49]), true);
         buildUi();
     }
 
@@ -170,7 +170,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         hiddenFlag = AppContext.hiddenFlagSetting().get();
         debugFlag = AppContext.debugFlagSetting().get();
 
-        MainWindow mainWindow = SPVFrame.getMainWindow();
+        MainWindow mainWindow = SPVFrame.getActiveProject();
 
         if (debugFlag && mainWindow != null) {
             FormatInfo formatInfo = mainWindow.getFormatInfo();
@@ -244,11 +244,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         mode = modeGroup.getSelection().getActionCommand();
 
-        if (mode.equals(StringDecoder.resolve(labels[8]))) {
+        if (mode.equals(StringDecoder.decode(labels[8]))) {
             String altLabel = (String) altComboBox.getSelectedItem();
             String altValue = SettingsDialog.altValueField.getText();
 
-            if (altLabel.equals(StringDecoder.resolve(labels[12]))) {
+            if (altLabel.equals(StringDecoder.decode(labels[12]))) {
                 primaryCount = (altValue.length() > 0) ? Integer.parseInt(altValue) : 1;
                 mode = labels[6];
                 if (buildFlag) {
@@ -345,8 +345,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         if (actionCommand.equals(resetCommand)) {
             SettingsDialog.initialSetup = false;
             int confirmResult = JOptionPane.showConfirmDialog(this,
-                    StringDecoder.resolve(labels[48]) + StringDecoder.resolve(labels[46]),
-                    StringDecoder.resolve(labels[47]), JOptionPane.YES_NO_CANCEL_OPTION);
+                    StringDecoder.decode(labels[48]) + StringDecoder.decode(labels[46]),
+                    StringDecoder.decode(labels[47]), JOptionPane.YES_NO_CANCEL_OPTION);
 
             switch (confirmResult) {
                 case 0:
@@ -376,7 +376,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             }
         }
 
-        if (actionCommand.equals(StringDecoder.resolve(labels[19]))) {
+        if (actionCommand.equals(StringDecoder.decode(labels[19]))) {
             setStyleRadiosEnabled();
 
             if (overrideBox.isSelected()) {
@@ -491,7 +491,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private static void refreshControls() {
         boolean buildFlag = BuildFlags.flag;
-        boolean modeValue = SettingsDialog.mode.equals(StringDecoder.resolve(labels[21]));
+        boolean modeValue = SettingsDialog.mode.equals(StringDecoder.decode(labels[21]));
         SettingsDialog.firstModeRadio.setSelected(modeValue);
         SettingsDialog.secondModeRadio.setSelected(!modeValue);
         SettingsDialog.pageCountField.setText(Integer.toString(SettingsDialog.pageCount));
@@ -515,7 +515,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         styleSelection:
         {
-            if (SettingsDialog.styleChoice.equals(StringDecoder.resolve(labels[15]))) {
+            if (SettingsDialog.styleChoice.equals(StringDecoder.decode(labels[15]))) {
                 SettingsDialog.styleRadioOne.setSelected(true);
 
                 if (!buildFlag) {
@@ -523,7 +523,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 }
             }
 
-            if (SettingsDialog.styleChoice.equals(StringDecoder.resolve(labels[13]))) {
+            if (SettingsDialog.styleChoice.equals(StringDecoder.decode(labels[13]))) {
                 SettingsDialog.styleRadioTwo.setSelected(true);
 
                 if (!buildFlag) {
@@ -531,7 +531,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 }
             }
 
-            if (SettingsDialog.styleChoice.equals(StringDecoder.resolve(labels[16]))) {
+            if (SettingsDialog.styleChoice.equals(StringDecoder.decode(labels[16]))) {
                 SettingsDialog.styleRadioThree.setSelected(true);
 
                 if (buildFlag) {
@@ -578,13 +578,13 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private void buildUi() {
         setResizable(false);
-        setSize((int) UiHelper.scale(430.0f), (int) UiHelper.scale(320.0f));
+        setSize((int) InfoSource.scale(430.0f), (int) InfoSource.scale(320.0f));
 
         Vector<String> sectionLabels = new Vector<>();
-        sectionLabels.add(StringDecoder.resolve(labels[44]));
-        sectionLabels.add(StringDecoder.resolve(labels[40]));
-        sectionLabels.add(StringDecoder.resolve(labels[2]));
-        sectionLabels.add(StringDecoder.resolve(labels[22]));
+        sectionLabels.add(StringDecoder.decode(labels[44]));
+        sectionLabels.add(StringDecoder.decode(labels[40]));
+        sectionLabels.add(StringDecoder.decode(labels[2]));
+        sectionLabels.add(StringDecoder.decode(labels[22]));
 
         SettingsDialog.sectionList = new JList<>(sectionLabels);
         JScrollPane listScroller = new JScrollPane(SettingsDialog.sectionList);
@@ -593,7 +593,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         JPanel listViewPanel = new JPanel();
         listViewPanel.setLayout(new BoxLayout(listViewPanel, BoxLayout.PAGE_AXIS));
-        JLabel listLabel = new JLabel(StringDecoder.resolve(labels[42]));
+        JLabel listLabel = new JLabel(StringDecoder.decode(labels[42]));
         listLabel.setLabelFor(SettingsDialog.sectionList);
 
         listViewPanel.add(listLabel);
@@ -627,8 +627,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     }
 
     private void buildSections() {
-        double scaleFactor = UiHelper.useWideLayout() ? 1.3 : 1.0;
-        Dimension fieldDimension = new Dimension((int) (UiHelper.scale(220.0f) * scaleFactor), 30);
+        double scaleFactor = InfoSource.isSupportedLocale() ? 1.3 : 1.0;
+        Dimension fieldDimension = new Dimension((int) (InfoSource.scale(220.0f) * scaleFactor), 30);
 
         buildGeneralPanel(fieldDimension, 12);
         buildStylePanel(fieldDimension, 12);
@@ -639,46 +639,46 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private void buildRightColumn(Dimension fieldDimension, int gap) {
         SettingsDialog.fourthPanel = createSectionPanel();
 
-        int leftColumnWidth = (int) UiHelper.scale(65.0f);
-        int rightColumnWidth = (int) UiHelper.scale(160.0f);
-        int columnHeight = (int) UiHelper.scale(150.0f);
-        int rowGap = (int) UiHelper.scale(15.0f);
+        int leftColumnWidth = (int) InfoSource.scale(65.0f);
+        int rightColumnWidth = (int) InfoSource.scale(160.0f);
+        int columnHeight = (int) InfoSource.scale(150.0f);
+        int rowGap = (int) InfoSource.scale(15.0f);
 
         SettingsDialog.leftColumn = new FormPanel(new Dimension(leftColumnWidth, columnHeight), 1);
         SettingsDialog.rightColumn = new FormPanel(new Dimension(rightColumnWidth, columnHeight), 1);
         SettingsDialog.columnsPanel = new FormPanel(new Dimension((int) fieldDimension.getWidth(), 200), 0);
 
-        SettingsDialog.leftColumn.addComponent(UiHelper.spacer((int) UiHelper.scale(4.0f)));
-        SettingsDialog.leftColumn.addLabel(StringDecoder.resolve(labels[28]));
-        SettingsDialog.leftColumn.addComponent(UiHelper.spacer(rowGap));
+        SettingsDialog.leftColumn.add(InfoSource.verticalSpacer((int) InfoSource.scale(4.0f)));
+        SettingsDialog.leftColumn.addLabel(StringDecoder.decode(labels[28]));
+        SettingsDialog.leftColumn.add(InfoSource.verticalSpacer(rowGap));
         SettingsDialog.userNameField = new TextField(this, null);
-        SettingsDialog.rightColumn.addComponent(SettingsDialog.userNameField);
-        SettingsDialog.rightColumn.addComponent(UiHelper.fieldSpacer());
+        SettingsDialog.rightColumn.add(SettingsDialog.userNameField);
+        SettingsDialog.rightColumn.add(InfoSource.defaultVerticalSpacer());
 
-        SettingsDialog.leftColumn.addLabel(StringDecoder.resolve(labels[25]));
-        SettingsDialog.leftColumn.addComponent(UiHelper.spacer(rowGap));
+        SettingsDialog.leftColumn.addLabel(StringDecoder.decode(labels[25]));
+        SettingsDialog.leftColumn.add(InfoSource.verticalSpacer(rowGap));
         SettingsDialog.accessCodeField = new TextField(this, null);
-        SettingsDialog.rightColumn.addComponent(SettingsDialog.accessCodeField);
-        SettingsDialog.rightColumn.addComponent(UiHelper.fieldSpacer());
+        SettingsDialog.rightColumn.add(SettingsDialog.accessCodeField);
+        SettingsDialog.rightColumn.add(InfoSource.defaultVerticalSpacer());
 
-        SettingsDialog.leftColumn.addLabel(StringDecoder.resolve(labels[24]));
-        SettingsDialog.leftColumn.addComponent(UiHelper.spacer(rowGap));
+        SettingsDialog.leftColumn.addLabel(StringDecoder.decode(labels[24]));
+        SettingsDialog.leftColumn.add(InfoSource.verticalSpacer(rowGap));
         SettingsDialog.timeoutField = new TextField(this, null);
-        SettingsDialog.rightColumn.addComponent(SettingsDialog.timeoutField);
-        SettingsDialog.rightColumn.addComponent(UiHelper.fieldSpacer());
+        SettingsDialog.rightColumn.add(SettingsDialog.timeoutField);
+        SettingsDialog.rightColumn.add(InfoSource.defaultVerticalSpacer());
 
         SettingsDialog.passwordField = new PasswordTextField(this, null);
         SettingsDialog.passwordField.enableInputMethods(true);
 
-        SettingsDialog.showPasswordBox = new JCheckBox(StringDecoder.resolve(labels[26]));
+        SettingsDialog.showPasswordBox = new JCheckBox(StringDecoder.decode(labels[26]));
         PasswordToggleListener passwordToggleListener = new PasswordToggleListener(this);
         SettingsDialog.showPasswordBox.addActionListener(passwordToggleListener);
 
-        SettingsDialog.passwordLabel = new JLabel(StringDecoder.resolve(labels[27]) + labels[23]);
-        SettingsDialog.columnsPanel.addComponent(SettingsDialog.leftColumn);
-        SettingsDialog.columnsPanel.addComponent(SettingsDialog.rightColumn);
+        SettingsDialog.passwordLabel = new JLabel(StringDecoder.decode(labels[27]) + labels[23]);
+        SettingsDialog.columnsPanel.add(SettingsDialog.leftColumn);
+        SettingsDialog.columnsPanel.add(SettingsDialog.rightColumn);
 
-        SettingsDialog.fourthPanel.addAll(new Component[]{createLabel(StringDecoder.resolve(labels[22])),
+        SettingsDialog.fourthPanel.addAll(new Component[]{createLabel(StringDecoder.decode(labels[22])),
                 Box.createVerticalStrut(gap),
                 SettingsDialog.columnsPanel,
                 SettingsDialog.showPasswordBox});
@@ -689,8 +689,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             leftColumn.remove(passwordLabel);
             rightColumn.remove(passwordField);
         } else {
-            leftColumn.addComponent(passwordLabel);
-            rightColumn.addComponent(passwordField);
+            leftColumn.add(passwordLabel);
+            rightColumn.add(passwordField);
             if (BuildFlags.flag) {
                 leftColumn.remove(passwordLabel);
                 rightColumn.remove(passwordField);
@@ -711,14 +711,14 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         FormPanel filterRow = new FormPanel(fieldDimension, 0);
         FormPanel openRow = new FormPanel(fieldDimension, 0);
 
-        firstModeRadio = pageCountRow.addRadioButton(StringDecoder.resolve(labels[21]), mode.equals(StringDecoder.resolve(labels[21])));
+        firstModeRadio = pageCountRow.addRadioButton(StringDecoder.decode(labels[21]), mode.equals(StringDecoder.decode(labels[21])));
         StringBuffer pageCountBuffer = new StringBuffer(firstModeRadio.getText());
         pageCountBuffer.append(labels[23]);
         firstModeRadio.setText(pageCountBuffer.toString());
 
-        pageCountRow.addLabel(StringDecoder.resolve(labels[29]));
+        pageCountRow.addLabel(StringDecoder.decode(labels[29]));
         pageCountField = pageCountRow.addNumberField(Integer.toString(pageCount), 1, 100, 3);
-        pageCountRow.addLabel(StringDecoder.resolve(labels[30]));
+        pageCountRow.addLabel(StringDecoder.decode(labels[30]));
         pageCountRow.setLayout(new BoxLayout(pageCountRow, BoxLayout.X_AXIS));
 
         if (primaryCount < 1) {
@@ -729,38 +729,38 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             secondaryCount = 0;
         }
 
-        String modeLabel2 = StringDecoder.resolve(labels[8]);
+        String modeLabel2 = StringDecoder.decode(labels[8]);
         secondModeRadio = modeRow.addRadioButton(modeLabel2, mode.equals(labels[6]) || mode.equals(labels[5]));
         pageCountBuffer = new StringBuffer(secondModeRadio.getText());
         pageCountBuffer.append(labels[23]);
         secondModeRadio.setText(pageCountBuffer.toString());
 
-        modeRow.addLabel(StringDecoder.resolve(labels[32]));
+        modeRow.addLabel(StringDecoder.decode(labels[32]));
         Vector<String> altOptions = new Vector<>();
-        altOptions.add(StringDecoder.resolve(labels[12]));
-        altOptions.add(StringDecoder.resolve(labels[31]));
+        altOptions.add(StringDecoder.decode(labels[12]));
+        altOptions.add(StringDecoder.decode(labels[31]));
 
         String altCountText;
         String selectedAltOption;
         if (mode.equals(labels[5])) {
             altCountText = Integer.toString(secondaryCount);
-            selectedAltOption = StringDecoder.resolve(labels[31]);
+            selectedAltOption = StringDecoder.decode(labels[31]);
             if (BuildFlags.flag) {
                 altCountText = Integer.toString(primaryCount);
-                selectedAltOption = StringDecoder.resolve(labels[12]);
+                selectedAltOption = StringDecoder.decode(labels[12]);
             }
         } else {
             altCountText = Integer.toString(primaryCount);
-            selectedAltOption = StringDecoder.resolve(labels[12]);
+            selectedAltOption = StringDecoder.decode(labels[12]);
         }
 
         altValueField = modeRow.addNumberField(altCountText, 1, 100, 3);
         modeRow.addLabel(" ");
         altComboBox = modeRow.addComboBox(altOptions, selectedAltOption);
-        AltModeListener altModeListener = new AltModeListener(this);
+        PageCountListener altModeListener = new PageCountListener(this);
         altComboBox.addItemListener(altModeListener);
 
-        boolean isPrimaryMode = mode.equals(StringDecoder.resolve(labels[21]));
+        boolean isPrimaryMode = mode.equals(StringDecoder.decode(labels[21]));
         firstModeRadio.setSelected(isPrimaryMode);
         secondModeRadio.setSelected(!isPrimaryMode);
 
@@ -768,29 +768,29 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         modeGroup.add(firstModeRadio);
         modeGroup.add(secondModeRadio);
 
-        saveFlagBox = saveRow.addCheckBox(StringDecoder.resolve(labels[34]), saveFlag);
+        saveFlagBox = saveRow.addCheckBox(StringDecoder.decode(labels[34]), saveFlag);
 
         Vector<String> unitOptions = new Vector<>();
-        unitOptions.add(StringDecoder.resolve(labels[33]));
-        unitOptions.add(StringDecoder.resolve(labels[39]));
+        unitOptions.add(StringDecoder.decode(labels[33]));
+        unitOptions.add(StringDecoder.decode(labels[39]));
 
-        filterRow.addLabel(StringDecoder.resolve(labels[38]));
+        filterRow.addLabel(StringDecoder.decode(labels[38]));
         unitComboBox = filterRow.addComboBox(unitOptions, unit);
-        filterRow.addLabel(StringDecoder.resolve(labels[37]));
+        filterRow.addLabel(StringDecoder.decode(labels[37]));
 
-        enabledBox = openRow.addCheckBox(StringDecoder.resolve(labels[35]), autoOpen);
+        enabledBox = openRow.addCheckBox(StringDecoder.decode(labels[35]), autoOpen);
 
-        firstPanel.addAll(new Component[]{createLabel(StringDecoder.resolve(labels[36])), Box.createVerticalStrut(gap), pageCountRow, modeRow, saveRow, filterRow, openRow});
+        firstPanel.addAll(new Component[]{createLabel(StringDecoder.decode(labels[36])), Box.createVerticalStrut(gap), pageCountRow, modeRow, saveRow, filterRow, openRow});
     }
 
     private void buildStylePanel(Dimension fieldDimension, int gap) {
         SettingsDialog.secondPanel = createSectionPanel();
         FormPanel iconRow = new FormPanel(fieldDimension, 0);
 
-        String noneStyle = StringDecoder.resolve(labels[18]);
-        String compactStyle = StringDecoder.resolve(labels[15]);
-        String classicStyle = StringDecoder.resolve(labels[13]);
-        String extendedStyle = StringDecoder.resolve(labels[16]);
+        String noneStyle = StringDecoder.decode(labels[18]);
+        String compactStyle = StringDecoder.decode(labels[15]);
+        String classicStyle = StringDecoder.decode(labels[13]);
+        String extendedStyle = StringDecoder.decode(labels[16]);
         String iconLabelText = "";
 
         if (styleChoice.equals(noneStyle)) {
@@ -803,7 +803,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             iconLabelText = SettingsDialog.largeLabel;
         }
 
-        String iconPath = UiHelper.getDocsDir() + labels[20];
+        String iconPath = InfoSource.getDocsDir() + labels[20];
         iconLabel = iconRow.addIconLabel(iconLabelText, new ImageIcon(iconPath));
         styleRadioNone = iconRow.addRadioButton(noneStyle, styleChoice.equals(noneStyle));
         styleRadioOne = iconRow.addRadioButton(compactStyle, styleChoice.equals(compactStyle));
@@ -822,13 +822,13 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         styleRadioThree.addActionListener(new StyleThreeListener(this));
 
         FormPanel overrideRow = new FormPanel(fieldDimension, 0);
-        overrideBox = overrideRow.addCheckBox(StringDecoder.resolve(labels[19]), overrideFlag);
+        overrideBox = overrideRow.addCheckBox(StringDecoder.decode(labels[19]), overrideFlag);
         overrideBox.addActionListener(this);
 
         FormPanel hiddenRow = new FormPanel(fieldDimension, 0);
-        hiddenBox = hiddenRow.addCheckBox(StringDecoder.resolve(labels[14]), hiddenFlag);
+        hiddenBox = hiddenRow.addCheckBox(StringDecoder.decode(labels[14]), hiddenFlag);
 
-        secondPanel.addAll(new Component[]{createLabel(StringDecoder.resolve(labels[17])),
+        secondPanel.addAll(new Component[]{createLabel(StringDecoder.decode(labels[17])),
                 Box.createVerticalStrut(gap),
                 iconLabel,
                 styleRadioNone,
@@ -841,9 +841,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private void buildLanguagePanel(Dimension fieldDimension, int gap) {
         SettingsDialog.thirdPanel = createSectionPanel();
-        thirdPanel.add(createLabel(StringDecoder.resolve(labels[2])));
+        thirdPanel.add(createLabel(StringDecoder.decode(labels[2])));
         thirdPanel.add(Box.createVerticalStrut(gap));
-        thirdPanel.addLabel(StringDecoder.resolve(labels[0]));
+        thirdPanel.addLabel(StringDecoder.decode(labels[0]));
 
         formatRadioA = thirdPanel.addRadioButton(SettingsDialog.formatKeyA, false);
         formatRadioB = thirdPanel.addRadioButton(SettingsDialog.formatKeyB, false);
@@ -1013,9 +1013,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             decodeString(toXorChars("")), decodeString(toXorChars("")),
             decodeString(toXorChars("")), decodeString(toXorChars(""))
     };
-    private static final String formatKeyA = StringDecoder.resolve(decodeString(toXorChars("")));
-    private static final String formatKeyB = StringDecoder.resolve(decodeString(toXorChars("")));
-    private static final String formatKeyC = StringDecoder.resolve(decodeString(toXorChars("")));
+    private static final String formatKeyA = StringDecoder.decode(decodeString(toXorChars("")));
+    private static final String formatKeyB = StringDecoder.decode(decodeString(toXorChars("")));
+    private static final String formatKeyC = StringDecoder.decode(decodeString(toXorChars("")));
 
     /**
      * Applies the extra mask used for single-character constants.
@@ -1025,7 +1025,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);

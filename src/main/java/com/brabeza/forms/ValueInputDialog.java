@@ -55,16 +55,16 @@ public class ValueInputDialog extends JDialog implements ActionListener {
 		switch (mode) {
 			case DATE:
 				instance.setTitle(StringDecoder.decode(strings[5]));
-				dateFormat = DateFormats.getDateFormat();
+				dateFormat = DateFormats.getFormat();
 				String format = (dateFormat.toPattern()).toUpperCase();
 				inputLabel.setText(StringDecoder.decode(strings[3]) + 
 						strings[4] + format + strings[0]);
-				if (!FilterToolBar.controlFlag)
+				if (!FilterToolBar.flag)
 					break;
 			case NUM_DECIMALS:
 				instance.setTitle(StringDecoder.decode(strings[7]));
 				inputField.setInputVerifier(new NumberInputVerifier());
-				SPVFrame spv = SPVFrame.getInstance();
+				SPVFrame spv = SPVFrame.mainFrame;
 				NumberFormat nf = spv.getNumberFormat();
 				String dEx = "";
 				if (nf != null)
@@ -77,7 +77,7 @@ public class ValueInputDialog extends JDialog implements ActionListener {
 				Font.PLAIN, inputLabel.getFont().getSize() + 2));
 		FormPanel panel = new FormPanel(new Dimension(190, 30), 0, 5);
 		panel.add(inputLabel);
-		panel.addFiller(Box.createHorizontalGlue());
+		panel.add(Box.createHorizontalGlue());
 		panel.add(inputField);
 		
 		instance.getContentPane().add(Box.createRigidArea(new Dimension(0, 30)));
@@ -97,7 +97,7 @@ public class ValueInputDialog extends JDialog implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		boolean skip = FilterToolBar.controlFlag;
+		boolean skip = FilterToolBar.flag;
 		String command = e.getActionCommand();
 		if (command.equals(cancelLabel)) {			
 			result = 2;

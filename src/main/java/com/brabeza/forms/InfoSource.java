@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.forms;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -92,12 +92,9 @@ public class InfoSource implements MainWindowListener {
         } else {
             return "";
         }
-        // strip trailing characters while the name still ends with the suffix
-        while (s.endsWith("")) {
-            s = s.substring(0, s.length() - 1);
-            if (StringDecoder.controlFlag != 0) {
-                break;
-            }
+        // strip the suffix once
+        if (s.endsWith("")) {
+            s = s.substring(0, s.length() - "".length());
         }
         return s;
     }
@@ -161,8 +158,8 @@ public class InfoSource implements MainWindowListener {
     public static String getDefaultDataPath() {
         String path;
         int i = 0;
-        SiteConfig siteConfig = new SiteConfig(PageSettings.getConfigRoot(),
-                PageSettings.getConfigName());
+        SiteConfig siteConfig = new SiteConfig(AppContext.getConfigRoot(),
+                AppContext.getConfigName());
         String file = siteConfig.getDirectory() + File.separator + strings[6];
         File sk = new File(file);
         if (sk.exists()) {
@@ -220,28 +217,28 @@ public class InfoSource implements MainWindowListener {
         String cdir = "";
         ExtensionFileFilter filter = new ProjectFileFilter();
         JFileChooser dialog = new JFileChooser();
-        if ((cdir = PageSettings.getInstance().getLastDirectory()) != null && cdir.length() > 0) {
+        if ((cdir = AppContext.lastDirectorySetting().get()) != null && cdir.length() > 0) {
             File f = new File(cdir);
             dialog.setCurrentDirectory(f);
         }
         dialog.setFileFilter(filter);
         if (dialog.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
             String path = dialog.getSelectedFile().getAbsolutePath();
-            PageSettings.getInstance().setLastDirectory(dialog.getSelectedFile().getPath());
+            AppContext.lastDirectorySetting().set(dialog.getSelectedFile().getPath());
             if (StringDecoder.controlFlag != 0) {
                 return;
             }
             if (!filter.hasExtension(path)) {
                 path += filter.getExtension();
             }
-            if (SPVFrame.getProject() != null) {
+            if (SPVFrame.getActiveProject() != null) {
                 SPVFrame.prepareSave();
                 try {
                     SPVFrame.prepareSave();
-                    SPVFrame.getProject().save(path);
-                    ErrorLogger.status(StringDecoder.decode(strings[88]) + path);
+                    SPVFrame.getActiveProject().save(path);
+                    ErrorLogger.log(10, StringDecoder.decode(strings[88]) + path);
                 } catch (SaveException ev) {
-                    ErrorLogger.logWarning(30, StringDecoder.decode(strings[89]));
+                    ErrorLogger.log(30, StringDecoder.decode(strings[89]));
                 }
                 SPVFrame.setSaved(true);
             }
@@ -270,7 +267,7 @@ public class InfoSource implements MainWindowListener {
 
     public static boolean checkWithFallback(String licReq, String secReq) {
         PlatformInfo helper = new PlatformInfo();
-        // only the opener for the first two platforms reports success; the others always yield false
+        // each platform's opener reports whether it could open the link
         switch (PlatformSwitch.ordinals[helper.getPlatform().ordinal()]) {
             case 1:
             case 2:
@@ -278,13 +275,11 @@ public class InfoSource implements MainWindowListener {
                 return argumentOpener.open(licReq, secReq);
             case 3:
                 SimpleOpener simpleOpener = new SimpleOpener();
-                simpleOpener.open(licReq);
-                return false;
+                return simpleOpener.open(licReq);
             case 4:
             case 5:
                 SystemOpener systemOpener = new SystemOpener();
-                systemOpener.open(licReq);
-                return false;
+                return systemOpener.open(licReq);
         }
         return false;
     }
@@ -300,7 +295,7 @@ public class InfoSource implements MainWindowListener {
             rv = checkWithFallback(strings[83] + licReq, secReq);
         }
         if (!rv) {
-            ErrorLogger.logInfo(20, strings[84]);
+            ErrorLogger.log(20, strings[84]);
         }
         return rv;
     }
@@ -505,11 +500,11 @@ public class InfoSource implements MainWindowListener {
 
     public static void setInfoEnabled(boolean flag) {
         offline = flag;
-        ErrorLogger.logWarning(10, (flag ? strings[87] : strings[86]));
+        ErrorLogger.log(10, (flag ? strings[87] : strings[86]));
     }
 
     public static boolean showConfirm(String msg, String title) {
-        int i = JOptionPane.showOptionDialog(SPVFrame.instance, msg, title,
+        int i = JOptionPane.showOptionDialog(SPVFrame.mainFrame, msg, title,
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE,
                 null,
@@ -526,7 +521,7 @@ public class InfoSource implements MainWindowListener {
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
         do {
-            if (chars.length >= 2) {
+            if (chars.length != 1) {
                 return chars;
             }
         } while (chars.length == 0);

@@ -1,0 +1,6 @@
+package com.brabeza.forms;
+
+/** How a setting changed. */
+public enum SettingsChangeEvent {
+    CHANGED, RESET
+}
