@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 public class ErrorLogger {
     public static void log(int level, String message) {
         if (level <= 10) {
-            StatusBar.setStatus(message);
+            StatusBar.showMessage(message);
             return;
         }
         JOptionPane pane = new JOptionPane(message, level >= 30 ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE);

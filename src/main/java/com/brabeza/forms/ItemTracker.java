@@ -15,7 +15,7 @@ public class ItemTracker {
 
     public void itemChanged(AnnotatedItem item) {
         this.item = item;
-        StatusBar.setStatus(item.getUniqueID() + " " + item.getField(AnnotatedItem.NAME));
+        ErrorLogger.log(10, item.getUniqueID() + " " + item.getField(AnnotatedItem.NAME));
     }
 
     public AnnotatedItem getItem() {
