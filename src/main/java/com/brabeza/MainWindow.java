@@ -139,8 +139,15 @@ public class MainWindow {
         return summary;
     }
 
+    /** One entry for each resource the items name. */
     public LinkedList<ResultEntry> getResults() {
-        return new LinkedList<ResultEntry>(items);
+        LinkedList<ResultEntry> results = new LinkedList<ResultEntry>();
+        for (AnnotatedItem item : items) {
+            if (results.stream().noneMatch(r -> r.getResourceName().equals(item.getResourceName()))) {
+                results.add(item);
+            }
+        }
+        return results;
     }
 
     public LinkedList<String> getBaselines() {

@@ -57,7 +57,7 @@ public class SPVFrame extends JFrame implements FilterCallback {
     final JTextField searchField = new JTextField(20);
     final JComboBox<String> searchTypeBox = new JComboBox<String>(SearchEngine.TYPES);
     private final ParentView view = new ParentView();
-    private final ItemTable table = new ItemTable(view);
+    final ItemTable table = new ItemTable(view);
     private final RepliesLauncher repliesLauncher = new RepliesLauncher();
     private final MainWindowListener stateListener = new InfoSource();
 

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  */
 public class StatusBar extends JPanel {
     static final StatusBar bar = new StatusBar();
-    private final JLabel message = new JLabel();
+    final JLabel message = new JLabel();
     private final JLabel status = new JLabel();
 
     private StatusBar() {
