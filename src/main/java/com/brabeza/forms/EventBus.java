@@ -2,7 +2,6 @@ package com.brabeza.forms;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import com.brabeza.AnnotatedItem;

@@ -1,5 +1,6 @@
 package com.brabeza.forms;
 
+import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -7,6 +8,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import com.brabeza.AnnotatedItem;
@@ -58,7 +60,7 @@ public class PrintSource implements Printable {
         int width = (int) setup.getMarginRight();
         int height = (int) setup.getMarginBottom();
         g.setFont(font());
-        g.setColor(java.awt.Color.BLACK);
+        g.setColor(Color.BLACK);
         g.clipRect(left, top, width, height);
         if (setup.isPageBorder()) {
             g.drawRect(left, top, width - 1, height - 1);
@@ -76,8 +78,8 @@ public class PrintSource implements Printable {
             int indent = 10 * (Integer) item.getField(AnnotatedItem.LEVEL);
             g.drawString(item.getUniqueID() + "", left + 4, y);
             g.drawString(item.getField(AnnotatedItem.NAME).toString(), left + 40 + indent, y);
-            g.drawString(DateFormats.format((java.util.Date) item.getField(AnnotatedItem.START)) + "  "
-                    + DateFormats.format((java.util.Date) item.getField(AnnotatedItem.FINISH)), left + width - 150, y);
+            g.drawString(DateFormats.format((Date) item.getField(AnnotatedItem.START)) + "  "
+                    + DateFormats.format((Date) item.getField(AnnotatedItem.FINISH)), left + width - 150, y);
         }
         return PAGE_EXISTS;
     }

@@ -1,6 +1,7 @@
 package com.brabeza.forms;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -9,7 +10,7 @@ import java.util.Vector;
 public class StringDecoder {
     public static final String separator = File.separator;
     /** The date separators the settings offer. */
-    public static final Vector<String> separators = new Vector<String>(java.util.Arrays.asList("/", ".", "-"));
+    public static final Vector<String> separators = new Vector<String>(Arrays.asList("/", ".", "-"));
     static int controlFlag;
     static int flowState;
     static int mode;
@@ -19,6 +20,6 @@ public class StringDecoder {
     }
 
     public static int indexOf(String[] values, String value) {
-        return java.util.Arrays.asList(values).indexOf(value);
+        return Arrays.asList(values).indexOf(value);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLDecoder;
@@ -35,7 +36,7 @@ public class InfoTest {
         highlighter.addColorHighlight(0, 11);
         BufferedImage image = new BufferedImage(200, 30, BufferedImage.TYPE_INT_RGB);
         field.paint(image.createGraphics());
-        java.awt.Rectangle first = field.modelToView(1);
+        Rectangle first = field.modelToView2D(1).getBounds();
         assertEquals(Color.RED.getRGB(), image.getRGB(first.x, first.y + 1));
         try {
             highlighter.setDrawsLayeredHighlights(false);
