@@ -20,10 +20,6 @@ public class MoneyEntry {
         return amount;
     }
 
-    public MainWindow getProject() {
-        return project;
-    }
-
     public String toString() {
         return NumberFormat.getNumberInstance().format(amount) + " per " + period.name().toLowerCase();
     }

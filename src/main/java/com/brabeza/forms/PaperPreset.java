@@ -20,10 +20,6 @@ public class PaperPreset {
         return name;
     }
 
-    public String getPaperType() {
-        return paperType;
-    }
-
     public double getHeight() {
         return height;
     }

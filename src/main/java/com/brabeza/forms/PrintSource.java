@@ -46,7 +46,8 @@ public class PrintSource implements Printable {
     }
 
     public static int getPageCount() {
-        return Math.max(1, (rows().size() + linesPerPage() - 1) / linesPerPage());
+        int lines = linesPerPage();
+        return Math.max(1, (rows().size() + lines - 1) / lines);
     }
 
     public int print(Graphics graphics, PageFormat format, int page) throws PrinterException {
@@ -59,13 +60,14 @@ public class PrintSource implements Printable {
         int top = (int) setup.getMarginTop();
         int width = (int) setup.getMarginRight();
         int height = (int) setup.getMarginBottom();
-        g.setFont(font());
+        Font font = font();
+        g.setFont(font);
         g.setColor(Color.BLACK);
         g.clipRect(left, top, width, height);
         if (setup.isPageBorder()) {
             g.drawRect(left, top, width - 1, height - 1);
         }
-        int line = font().getSize() + 4;
+        int line = font.getSize() + 4;
         int y = top + line;
         if (setup.isShowHeaders()) {
             MainWindow project = SPVFrame.getActiveProject();
@@ -73,7 +75,8 @@ public class PrintSource implements Printable {
             y += 2 * line;
         }
         List<AnnotatedItem> rows = rows();
-        for (int i = page * linesPerPage(); i < Math.min(rows.size(), (page + 1) * linesPerPage()); i++, y += line) {
+        int lines = linesPerPage();
+        for (int i = page * lines; i < Math.min(rows.size(), (page + 1) * lines); i++, y += line) {
             AnnotatedItem item = rows.get(i);
             int indent = 10 * (Integer) item.getField(AnnotatedItem.LEVEL);
             g.drawString(item.getUniqueID() + "", left + 4, y);
