@@ -78,10 +78,13 @@ public class RateEntryPanelTest {
     }
 
     @Test
-    public void anEmptyAmountOrABadDateWarnsAndKeepsTheForm() {
+    public void anAmountOfNoDigitsOrABadDateWarnsAndKeepsTheForm() {
         warnings();
         List<JTextField> fields = chooseMode(1);
         fields.get(0).setText("10/03/2026");
+        fields.get(1).setText("abc");
+        fields.get(1).replaceSelection(" 12.5");
+        assertEquals("", fields.get(1).getText());
         submit();
         assertEquals(1, warnings());
         fields.get(0).setText("31/02/2026");
