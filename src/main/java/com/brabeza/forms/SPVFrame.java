@@ -144,6 +144,7 @@ public class SPVFrame extends JFrame implements FilterCallback {
     }
 
     public static void main(String[] args) {
+        SwingUtilities.invokeLater(InfoSource::initLookAndFeel);
         SwingUtilities.invokeLater(() -> {
             SPVFrame frame = new SPVFrame();
             frame.setVisible(true);
@@ -154,6 +155,7 @@ public class SPVFrame extends JFrame implements FilterCallback {
                 }
             }
         });
+        SwingUtilities.invokeLater(() -> InfoSource.applyFonts(mainFrame));
         SwingUtilities.invokeLater(() -> checkLicence(true));
     }
 
@@ -176,13 +178,15 @@ public class SPVFrame extends JFrame implements FilterCallback {
     }
 
     void openDataPath() {
+        MainWindow opened;
         try {
-            MainWindow opened = new MainWindow(dataPath);
+            opened = new MainWindow(dataPath);
             ShadowDataFileManager.getInstance().load(dataPath);
-            open(opened);
         } catch (Exception e) {
             ErrorLogger.logWarning("Cannot open " + dataPath + ": " + e.getMessage());
+            return;
         }
+        open(opened);
     }
 
     private void open(MainWindow opened) {
