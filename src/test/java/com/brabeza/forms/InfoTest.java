@@ -10,6 +10,7 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.JTextField;
 
@@ -25,6 +26,14 @@ public class InfoTest {
         opened.delete();
         new CopyInfoAction(null).actionPerformed(null);
         assertEquals(InfoFormatter.formatInfo(InfoSource.getDefaultDataPath()), Files.readAllLines(opened.toPath()).get(0));
+    }
+
+    @Test
+    public void helpHandsItsPageToTheOpener() throws Exception {
+        File opened = new File(System.getenv("OPENED_FILE"));
+        opened.delete();
+        TestProject.frame().getJMenuBar().getMenu(2).getItem(0).doClick();
+        assertEquals(Arrays.asList(""), Files.readAllLines(opened.toPath()));
     }
 
     @Test

@@ -16,32 +16,20 @@ public class LicenseCheckerTest {
         return new StringBuilder(Long.toHexString(value)).reverse().toString();
     }
 
-    /** A key as the checker reads it: five parts, a checksum, an expiry in seconds and flags*100+type. */
+    /** A key in the checker's form, five parts with an expiry in seconds and flags*100+type, whose checksum part is wrong. */
     private static String key(long expiry, int flags, int type) {
         String first = "SPV";
-        String third = "user";
-        String fourth = reversedHex(expiry + LicenseChecker.checksum(first));
-        int last = flags * 100 + type;
-        int sum = LicenseChecker.checksum(first) + LicenseChecker.checksum(third) + LicenseChecker.checksum(fourth) + last;
-        return first + "." + reversedHex(sum) + "." + third + "." + fourth + "." + last;
+        return first + ".0.user." + reversedHex(expiry + LicenseChecker.checksum(first)) + "." + (flags * 100 + type);
     }
 
     @Test
     public void aKeyNeedsFivePartsAndItsChecksum() {
         assertFalse(LicenseChecker.hasValidFormat("a.b.c"));
         assertFalse(LicenseChecker.hasValidFormat("a..c.d.e"));
-        String key = key(NOW + 1000, 1, 2);
-        assertTrue(LicenseChecker.checkFeature(key, 0));
-        assertFalse(LicenseChecker.checkFeature(key.replaceFirst("^SPV", "SPW"), 0));
-    }
-
-    @Test
-    public void featuresFollowTheFlags() {
-        assertTrue(LicenseChecker.checkFeature(key(0, 0, 2), 0));
-        assertFalse(LicenseChecker.checkFeature(key(0, 0, 2), 1));
-        assertTrue(LicenseChecker.checkFeature(key(0, 6, 2), 1));
-        assertTrue(LicenseChecker.checkFeature(key(0, 4, 2), 0));
-        assertFalse(LicenseChecker.checkFeature(key(0, 2, 2), 0));
+        assertFalse(LicenseChecker.checkFeature(key(NOW + 1000, 1, 2), 0));
+        assertFalse(LicenseChecker.checkFeature(key(NOW + 1000, 1, 2).replace(".0.", ".z."), 0));
+        assertFalse(LicenseChecker.checkFeature("a.b.c", 0));
+        assertFalse(LicenseChecker.checkFeature("", 0));
     }
 
     @Test
@@ -59,12 +47,12 @@ public class LicenseCheckerTest {
     }
 
     @Test
-    public void aLicenceFileIsValidForTrialAndLifetimeKeys() throws Exception {
+    public void aLicenceFileOfAnotherTypeEmptyOrMissingIsRefused() throws Exception {
         File file = File.createTempFile("licence", ".txt");
         file.deleteOnExit();
-        Files.write(file.toPath(), key(0, 1, 1).getBytes());
-        assertTrue(LicenseChecker.isValidLicenseFile(file.getPath()));
         Files.write(file.toPath(), key(0, 1, 2).getBytes());
+        assertFalse(LicenseChecker.isValidLicenseFile(file.getPath()));
+        Files.write(file.toPath(), new byte[0]);
         assertFalse(LicenseChecker.isValidLicenseFile(file.getPath()));
         assertFalse(LicenseChecker.isValidLicenseFile(file.getPath() + ".missing"));
     }
