@@ -202,6 +202,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
     }
     instance.setTarget(item);
     instance.setAnnotation(annotation);
+    result = 2;
     Frame frameRelativeTo = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
     instance.setLocationRelativeTo(frameRelativeTo);
     instance.setVisible(true);

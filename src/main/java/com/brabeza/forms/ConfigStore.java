@@ -211,7 +211,9 @@ public class ConfigStore {
             if (oldFile.exists())
                 oldFile.renameTo(file);
         }
-        props.load(new FileInputStream(cfgPath));
+        try (FileInputStream in = new FileInputStream(cfgPath)) {
+            props.load(in);
+        }
     }
 
     private static String stripSpaces(String name) {
@@ -244,6 +246,7 @@ public class ConfigStore {
             // fall back to the file of the default user name
         	if (! new File(uniquePrefix + userName + configSuffix).exists())
         		return "";
+        	return uniquePrefix + userName + configSuffix;
         }
         return path;
     }

@@ -149,7 +149,7 @@ public class DateInputDialog extends JDialog implements ActionListener
 
     private void updateHint(){
         Calendar calendar = Calendar.getInstance();
-        calendar.set(2007, 12, 30);
+        calendar.set(2007, Calendar.DECEMBER, 30);
         hintLabel.setText(StringDecoder.decode( strings[4]) + strings[3] + format.format(calendar.getTime()));
     }
 
@@ -207,6 +207,7 @@ public class DateInputDialog extends JDialog implements ActionListener
         instance.updateHint();
         instance.label.setText(title);
         dateField.setText(date == null ? "" : (format.format(date)));
+        result = 2;
 
         // place the dialog over the main frame
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);

@@ -71,10 +71,10 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
       StringBuffer buf2 = new StringBuffer();
       buf2.append( StringDecoder.decode(strings[5]));
       buf2.append(strings[3]);
-      String fromDateStr = null;
+      String fromDateStr = "";
       if( fromDate != null)
         fromDateStr = format.format(fromDate);
-      String toDateStr = null;
+      String toDateStr = "";
       if( toDate != null)
         toDateStr = format.format(toDate);
       textRenderer.setFont( false, getFont());
@@ -182,6 +182,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
   public void setCaption(String caption) {
     this.caption = caption;
+    needsRepaint = true;
     repaint();
   }
 

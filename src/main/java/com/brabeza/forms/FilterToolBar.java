@@ -404,6 +404,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 		} else if(sel.equals(LABEL_22)) {
 			ValueInputDialog.showDialog(SPVFrame.mainFrame, InputMode.DATE);
 			if(ValueInputDialog.getResult() != 1) {
+				dateCombo.setSelectedIndex(dateIndex);
 				return;
 			}
 			Date date = ValueInputDialog.getDate();
@@ -418,6 +419,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 				Date date = DateSelector.getStartDate();
 				Date date1 = DateSelector.getEndDate();
 				list = DateRange.selectedRange(date, date1);
+			} else {
+				dateCombo.setSelectedIndex(dateIndex);
+				return;
 			}
 		} else if(sel.equals(LABEL_24)) {
 			list = DateRange.firstRelativeRange();

@@ -237,10 +237,10 @@ public class InfoSource implements MainWindowListener {
                     SPVFrame.prepareSave();
                     SPVFrame.getActiveProject().save(path);
                     ErrorLogger.log(10, StringDecoder.decode(strings[88]) + path);
+                    SPVFrame.setSaved(true);
                 } catch (SaveException ev) {
                     ErrorLogger.log(30, StringDecoder.decode(strings[89]));
                 }
-                SPVFrame.setSaved(true);
             }
         }
     }
@@ -331,7 +331,7 @@ public class InfoSource implements MainWindowListener {
     }
 
     public static int getPropertyFlag() {
-        String propOpt = System.getProperty(strings[85]);
+        String propOpt = System.getProperty(strings[85], "");
         if (propOpt.equals("")) {
             return 0;
         }
@@ -356,8 +356,7 @@ public class InfoSource implements MainWindowListener {
     static String readLocaleFile() {
         char[] cb = new char[80];
         int len = 0;
-        try {
-            FileReader fr = new FileReader(strings[60]);
+        try (FileReader fr = new FileReader(strings[60])) {
             len = fr.read(cb);
         } catch (Exception ignoreExc) {
             return "";

@@ -205,7 +205,10 @@ public class PageSetupDialog {
 			//Do not resolve external entities
 			saxbuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxbuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			Document document = saxbuilder.build(inputSource);
+			Document document;
+			try (FileReader reader = fileReader) {
+				document = saxbuilder.build(inputSource);
+			}
 			rootElement = document.getRootElement();
 			List list = rootElement.getChildren(encodedStrings[56]);
 			readLoop: {
@@ -969,7 +972,7 @@ public class PageSetupDialog {
 	private void populateFields() {
 		int flag = ControlFlags.value;
 		
-		presetCombo.setSelectedIndex(presetIndex);
+		presetCombo.setSelectedIndex(presetIndex < presetCombo.getItemCount() ? presetIndex : -1);
 		
 		double marginLeftIn = marginLeft/72;
 		double marginTopIn = marginTop/72;

@@ -171,6 +171,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         refreshMode();
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonPanel.add(helpButton);
+        layoutButtons();
     }
 
     private static String getPatternText() {
@@ -321,6 +322,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
 
     private static void buildModeOne() {
         FormPanel p = modeOnePanel;
+        p.removeAll();
         String dateLabel = texts[22];
         dateLabel = StringDecoder.decode(dateLabel);
         dateRow.addLabel(dateLabel);
@@ -362,6 +364,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
     }
 
     private static void buildModeTwo() {
+        modeTwoPanel.removeAll();
         String quantifyModeTwo = texts[4];
         quantifyModeTwo = StringDecoder.decode(quantifyModeTwo);
         dateRow.addLabel(quantifyModeTwo);
@@ -412,6 +415,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
     }
 
     private static void buildModeThree() {
+        modeThreePanel.removeAll();
         String quantifyModeThree = texts[4];
         quantifyModeThree = StringDecoder.decode(quantifyModeThree);
         dateRow.addLabel(quantifyModeThree);

@@ -42,6 +42,7 @@ class SearchAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         if (null == SPVFrame.getActiveProject()) {
             ErrorLogger.error(messageKey);
+            return;
         }
         SPVFrame.beginBusy();
 

@@ -225,9 +225,13 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         userName = userNameField.getText();
         accessCode = accessCodeField.getText();
-        timeout = Integer.parseInt(timeoutField.getText());
+        try {
+            timeout = Integer.parseInt(timeoutField.getText());
+        } catch (NumberFormatException e) {
+            timeout = AppContext.timeoutSetting().get();
+        }
 
-        if (SettingsDialog.initialSetup && (AppContext.userNameSetting().isDefault() || userName.length() < 6 || accessCode.length() < 3)) {
+        if (SettingsDialog.initialSetup && (userName.equals(AppContext.userNameSetting().getDefault()) || userName.length() < 6 || accessCode.length() < 3)) {
             ErrorLogger.log(20, labels[11]);
             return false;
         }
@@ -261,7 +265,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             }
         }
 
-        pageCount = Integer.parseInt(SettingsDialog.pageCountField.getText());
+        pageCount = (SettingsDialog.pageCountField.getText().length() > 0) ? Integer.parseInt(SettingsDialog.pageCountField.getText()) : 1;
         unit = (String) unitComboBox.getSelectedItem();
         autoOpen = enabledBox.isSelected();
         saveFlag = saveFlagBox.isSelected();

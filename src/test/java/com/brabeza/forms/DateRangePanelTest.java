@@ -48,4 +48,12 @@ public class DateRangePanelTest {
         paint(panel);
         assertEquals(operations, panel.textRenderer.operations.size());
     }
+
+    @Test
+    public void aPanelWithoutDatesIsDrawn() {
+        DateRangePanel panel = new DateRangePanel();
+        panel.setDates(null, null);
+        paint(panel);
+        assertFalse(panel.textRenderer.operations.isEmpty());
+    }
 }

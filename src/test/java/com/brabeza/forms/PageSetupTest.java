@@ -65,6 +65,15 @@ public class PageSetupTest {
     }
 
     @Test
+    public void aStoredPresetThatIsNotOfferedIsNotSelected() {
+        AppContext.presetIndexSetting().set(0);
+        PageSetupDialog dialog = show();
+        assertEquals(-1, dialog.presetCombo.getSelectedIndex());
+        new CancelButtonListener(dialog).actionPerformed(null);
+        AppContext.presetIndexSetting().reset();
+    }
+
+    @Test
     public void theScaleAcceptsOneToAHundred() {
         RangeVerifier verifier = new RangeVerifier(1, 100);
         assertTrue(verifier.verify(new JTextField("100")));
