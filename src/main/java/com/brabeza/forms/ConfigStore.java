@@ -244,9 +244,10 @@ public class ConfigStore {
         File file = new File(path);
         if (checkExists && !file.exists()) {
             // fall back to the file of the default user name
-        	if (! new File(uniquePrefix + userName + configSuffix).exists())
+            String fallback = uniquePrefix + userName + configSuffix;
+        	if (! new File(fallback).exists())
         		return "";
-        	return uniquePrefix + userName + configSuffix;
+        	return fallback;
         }
         return path;
     }

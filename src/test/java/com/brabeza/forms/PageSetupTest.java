@@ -68,9 +68,9 @@ public class PageSetupTest {
     public void aStoredPresetThatIsNotOfferedIsNotSelected() {
         AppContext.presetIndexSetting().set(0);
         PageSetupDialog dialog = show();
+        AppContext.presetIndexSetting().reset();
         assertEquals(-1, dialog.presetCombo.getSelectedIndex());
         new CancelButtonListener(dialog).actionPerformed(null);
-        AppContext.presetIndexSetting().reset();
     }
 
     @Test
