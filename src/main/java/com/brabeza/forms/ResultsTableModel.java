@@ -33,33 +33,33 @@ public class ResultsTableModel extends AbstractTableModel {
                 value = owner.checked[rowIndex];
                 break;
             case 1:
-                item = (AnnotatedItem) ReportData.getItems(owner).get(rowIndex);
-                value = item.getField(181) + separator;
+                item = ReportData.getItems(owner).get(rowIndex);
+                value = item.getField(AnnotatedItem.ID) + separator;
                 break;
             case 2:
-                item = (AnnotatedItem) ReportData.getItems(owner).get(rowIndex);
-                int group = (Integer) item.getField(8);
+                item = ReportData.getItems(owner).get(rowIndex);
+                int level = (Integer) item.getField(AnnotatedItem.LEVEL);
                 StringBuffer spaces = new StringBuffer();
 
-                for (int i = 0; i < group; i++) {
+                for (int i = 0; i < level; i++) {
                     spaces.append(separator).append(separator);
                     if (stop) {
                         return spaces;
                     }
                 }
 
-                spaces.append(item.getField(1).toString());
+                spaces.append(item.getField(AnnotatedItem.NAME).toString());
 
                 value = spaces;
                 break;
             case 3:
-                item = (AnnotatedItem) ReportData.getItems(owner).get(rowIndex);
-                Date startTime = (Date) item.getField(2);
+                item = ReportData.getItems(owner).get(rowIndex);
+                Date startTime = (Date) item.getField(AnnotatedItem.START);
                 value = DateFormats.format(startTime);
                 break;
             case 4:
-                item = (AnnotatedItem) ReportData.getItems(owner).get(rowIndex);
-                Date endTime = (Date) item.getField(3);
+                item = ReportData.getItems(owner).get(rowIndex);
+                Date endTime = (Date) item.getField(AnnotatedItem.FINISH);
                 value = DateFormats.format(endTime);
         }
 

@@ -13,7 +13,7 @@ public class TableActions {
         int modelColumnIndex = table.convertColumnIndexToModel(viewColumnIndex);
         if (1 == modelColumnIndex) {
             AnnotatedItem annotatedItem = parentView.getItem(modelRowIndex);
-            final Object state = annotatedItem.getAttribute(7);
+            final Object state = annotatedItem.getAttribute(AnnotatedItem.STATE);
             if (state.equals(StringDecoder.decode(lookupKey))) {
                 return false;
             }
@@ -54,7 +54,7 @@ public class TableActions {
             }
 
             case 2: {
-                String identifier = (String) annotatedItem.getAttribute(6);
+                String identifier = (String) annotatedItem.getAttribute(AnnotatedItem.IDENTIFIER);
                 if (identifier.length() <= 0) {
                     return;
                 }
@@ -76,8 +76,8 @@ public class TableActions {
             }
 
             case 4: {
-                identifierURL = (String) annotatedItem.getAttribute(186);
-                String source = (String) annotatedItem.getAttribute(187);
+                identifierURL = (String) annotatedItem.getAttribute(AnnotatedItem.LINK);
+                String source = (String) annotatedItem.getAttribute(AnnotatedItem.LINK_SUFFIX);
                 if (source != null && source.length() > 0) {
                     identifierURL = identifierURL + "" + source;
                 }
