@@ -171,8 +171,8 @@ public class AppContext {
     public static Setting<Double> paperHeightSetting() { return length("page.height", 792); }
     public static Setting<Double> marginLeftSetting() { return length("page.left", 72); }
     public static Setting<Double> marginTopSetting() { return length("page.top", 72); }
-    public static Setting<Double> marginRightSetting() { return length("page.imageableWidth", 468); }
-    public static Setting<Double> marginBottomSetting() { return length("page.imageableHeight", 648); }
-    public static Setting<Integer> copiesSetting() { return number("page.copies", 1); }
+    public static Setting<Double> imageableWidthSetting() { return length("page.imageableWidth", 468); }
+    public static Setting<Double> imageableHeightSetting() { return length("page.imageableHeight", 648); }
+    public static Setting<Integer> orientationSetting() { return number("page.copies", 1); }
     public static Setting<Integer> presetIndexSetting() { return number("page.preset", -1); }
 }

@@ -14,6 +14,6 @@ class CancelButtonListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        PageSetupDialog.invokeRefreshFromParent(dialog);
+        PageSetupDialog.invokeRestoreStoredCopy(dialog);
     }
 }

@@ -20,10 +20,10 @@ public class PagePanel extends JPanel {
 
     public Dimension getPreferredSize() {
 
-        PageSetupDialog otd = SPVFrame.getPageSetup();
+        PageSetupDialog pageSetup = SPVFrame.getPageSetup();
 
-        double pw = otd.getPaperWidth();
-        double ph = otd.getPaperHeight();
+        double pw = pageSetup.getPaperWidth();
+        double ph = pageSetup.getPaperHeight();
         return new Dimension(40 + (int) pw, 40 + (int) ph);
     }
 
@@ -42,9 +42,9 @@ public class PagePanel extends JPanel {
 
         this.setBackground(Color.LIGHT_GRAY);
 
-        PageSetupDialog otd = SPVFrame.getPageSetup();
-        double pw = otd.getPaperWidth();
-        double ph = otd.getPaperHeight();
+        PageSetupDialog pageSetup = SPVFrame.getPageSetup();
+        double pw = pageSetup.getPaperWidth();
+        double ph = pageSetup.getPaperHeight();
 
         // Draw a white rectangle to represent the page
         g2d.setPaint(Color.WHITE);

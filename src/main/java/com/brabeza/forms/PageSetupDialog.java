@@ -5,6 +5,7 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
@@ -33,15 +34,15 @@ import org.xml.sax.InputSource;
 public class PageSetupDialog {
 	
 	private static final String filePath = InfoSource.getHelpDir() + unmask(toMaskedChars(""));
-	private int copies = 0;
-	private PageSetupDialog child = null;
+	private int orientation = 0;
+	private PageSetupDialog storedCopy = null;
 
 	private static ArrayList<PaperPreset> presets = null;
 	private static ArrayList<PaperPreset> cachedPresets = null;
 	private double marginLeft = 0;
 	private double marginTop = 0;
-	private double marginBottom = 0;
-	private double marginRight = 0;
+	private double imageableHeight = 0;
+	private double imageableWidth = 0;
 	private double paperWidth = 0;
 	private double paperHeight = 0;
 	private int presetIndex = 0;
@@ -226,18 +227,18 @@ public class PageSetupDialog {
 						paperType = attribute.getValue();
 					}
 					attribute = section.getAttribute(encodedStrings[52]);
-					String height = "";
+					String heightText = "";
 					if (null != attribute) {
-						height = attribute.getValue();
+						heightText = attribute.getValue();
 					}
-					int percentScale = Integer.parseInt(height);
+					int height = Integer.parseInt(heightText);
 					attribute = section.getAttribute(encodedStrings[49]);
-					String width = "";
+					String widthText = "";
 					if (null != attribute) {
-						width = attribute.getValue();
+						widthText = attribute.getValue();
 					}
-					int widthScale = Integer.parseInt(width);
-					PaperPreset preset = new PaperPreset(presetName, paperType, percentScale, widthScale);
+					int width = Integer.parseInt(widthText);
+					PaperPreset preset = new PaperPreset(presetName, paperType, height, width);
 					presets.add(preset);
 					if (flag != 0) break;
 				}
@@ -254,12 +255,12 @@ public class PageSetupDialog {
 		return presets;
 	}
 
-	public int getCopies() {
-		return copies;
+	public int getOrientation() {
+		return orientation;
 	}
 
-	public void setCopies(int copies) {
-		this.copies = copies;
+	public void setOrientation(int orientation) {
+		this.orientation = orientation;
 	}
 
 	public double getMarginLeft() {
@@ -270,12 +271,12 @@ public class PageSetupDialog {
 		return marginTop;
 	}
 
-	public double getMarginBottom() {
-		return marginBottom;
+	public double getImageableHeight() {
+		return imageableHeight;
 	}
 
-	public double getMarginRight() {
-		return marginRight;
+	public double getImageableWidth() {
+		return imageableWidth;
 	}
 
 	public double getPaperHeight() {
@@ -361,7 +362,7 @@ public class PageSetupDialog {
 		frame.validate();
 		
 		//Keep a copy of the stored settings so they can be restored.
-		child = new PageSetupDialog();
+		storedCopy = new PageSetupDialog();
 
 		return 0;
 	}
@@ -976,8 +977,8 @@ public class PageSetupDialog {
 		
 		double marginLeftIn = marginLeft/72;
 		double marginTopIn = marginTop/72;
-		double marginRightIn = (paperWidth == 0) ? 0 : (paperWidth - marginRight - marginLeft)/72;
-		double marginBottomIn = (paperHeight - marginBottom - marginTop)/72;
+		double marginRightIn = (paperWidth == 0) ? 0 : (paperWidth - imageableWidth - marginLeft)/72;
+		double marginBottomIn = (paperHeight - imageableHeight - marginTop)/72;
 		
 		DecimalFormat decFmt = new DecimalFormat();
 		decFmt.setMaximumFractionDigits(2);
@@ -1050,10 +1051,10 @@ public class PageSetupDialog {
 				double temp = paperWidth;
 				paperWidth = paperHeight;
 				paperHeight = temp;
-				setCopies(0);
-				if (flag != 0) setCopies(1);
+				setOrientation(PageFormat.LANDSCAPE);
+				if (flag != 0) setOrientation(PageFormat.PORTRAIT);
 			} else {
-				setCopies(1);
+				setOrientation(PageFormat.PORTRAIT);
 			}
 		} catch (Exception ex) {
 			String errorMessage = encodedStrings[9] + ex.getClass().getName() + encodedStrings[6] + ex.getMessage();
@@ -1092,8 +1093,8 @@ public class PageSetupDialog {
 		try {
 			marginLeft = leftVal*72;
 			marginTop = topVal*72;
-			marginRight = (paperWidth <= 0) ? 0 : paperWidth - (leftVal*72) - (rightVal*72);
-			marginBottom = paperHeight - (topVal*72) - (bottomVal*72);
+			imageableWidth = (paperWidth <= 0) ? 0 : paperWidth - (leftVal*72) - (rightVal*72);
+			imageableHeight = paperHeight - (topVal*72) - (bottomVal*72);
 		} catch (Exception ex) {
 			String errorMessage = encodedStrings[1] + ex.getClass().getName() + encodedStrings[6] + ex.getMessage();
 			showError(encodedStrings[4], errorMessage);
@@ -1171,9 +1172,9 @@ public class PageSetupDialog {
 			AppContext.paperHeightSetting().set(paperHeight);
 			AppContext.marginLeftSetting().set(marginLeft);
 			AppContext.marginTopSetting().set(marginTop);
-			AppContext.marginRightSetting().set(marginRight);
-			AppContext.marginBottomSetting().set(marginBottom);
-			AppContext.copiesSetting().set(copies);
+			AppContext.imageableWidthSetting().set(imageableWidth);
+			AppContext.imageableHeightSetting().set(imageableHeight);
+			AppContext.orientationSetting().set(orientation);
 			AppContext.presetIndexSetting().set(index);
 		}
 		
@@ -1181,8 +1182,7 @@ public class PageSetupDialog {
 	}
 	
 	private void applyChanges() {
-		int ok = readFormValues();
-		if (ok == 0) {
+		if (readFormValues() == 0) {
 			hideDialog();
 			if (null != SPVFrame.previewFrame && SPVFrame.previewFrame.isVisible()) {
 				SPVFrame.previewFrame.setPageIndex(0);
@@ -1193,27 +1193,26 @@ public class PageSetupDialog {
 		}
 	}
 
-	private void refreshFromParent() {
-		marginLeft = child.getMarginLeft();
-		marginTop = child.getMarginTop();
-		marginBottom = child.getMarginBottom();
-		marginRight = child.getMarginRight();
-		paperWidth = child.getPaperWidth();
-		paperHeight = child.getPaperHeight();
-		presetIndex = child.getPresetIndex();
-		scaleMode = child.getScaleMode();
-		scalePercent = child.getScalePercent();
-		pagesAcross = child.getPagesAcross();
-		pagesDown = child.getPagesDown();
-		paperType = child.getPaperType();
-		pageBorder = child.isPageBorder();
-		showHeaders = child.isShowHeaders();
+	private void restoreStoredCopy() {
+		marginLeft = storedCopy.getMarginLeft();
+		marginTop = storedCopy.getMarginTop();
+		imageableHeight = storedCopy.getImageableHeight();
+		imageableWidth = storedCopy.getImageableWidth();
+		paperWidth = storedCopy.getPaperWidth();
+		paperHeight = storedCopy.getPaperHeight();
+		presetIndex = storedCopy.getPresetIndex();
+		scaleMode = storedCopy.getScaleMode();
+		scalePercent = storedCopy.getScalePercent();
+		pagesAcross = storedCopy.getPagesAcross();
+		pagesDown = storedCopy.getPagesDown();
+		paperType = storedCopy.getPaperType();
+		pageBorder = storedCopy.isPageBorder();
+		showHeaders = storedCopy.isShowHeaders();
 		hideDialog();
 	}
 
 	private void applyAndPreview() {
-		int ok = readFormValues();
-		if (ok == 0) {
+		if (readFormValues() == 0) {
 			if (SPVFrame.previewFrame != null && SPVFrame.previewFrame.isVisible()) {
 				SPVFrame.previewFrame.setPageIndex(0);
 				SPVFrame.previewFrame.layoutPages();
@@ -1226,8 +1225,7 @@ public class PageSetupDialog {
 	}
 
 	private void applySettings() {
-		int ok = readFormValues();
-		if (ok == 0) {
+		if (readFormValues() == 0) {
 			InfoPanelOwner.refresh();
 		}
 	}
@@ -1245,10 +1243,10 @@ public class PageSetupDialog {
 		marginLeft = AppContext.marginLeftSetting().get();
 		//marginTop
 		marginTop = AppContext.marginTopSetting().get();
-		//marginRight
-		marginRight = AppContext.marginRightSetting().get();
-		//marginBottom
-		marginBottom = AppContext.marginBottomSetting().get();
+		//imageableWidth
+		imageableWidth = AppContext.imageableWidthSetting().get();
+		//imageableHeight
+		imageableHeight = AppContext.imageableHeightSetting().get();
 		//scaleMode
 		scaleMode = AppContext.scaleModeSetting().get();
 		//scalePercent
@@ -1263,8 +1261,8 @@ public class PageSetupDialog {
 		pageBorder = AppContext.pageBorderSetting().get();
 		//showHeaders
 		showHeaders = AppContext.showHeadersSetting().get();
-		//copies
-		copies = AppContext.copiesSetting().get();
+		//orientation
+		orientation = AppContext.orientationSetting().get();
 		
 	}
 	
@@ -1277,8 +1275,8 @@ public class PageSetupDialog {
 		dialog.applyChanges();
 	}
 
-	static void invokeRefreshFromParent(PageSetupDialog dialog) {
-		dialog.refreshFromParent();
+	static void invokeRestoreStoredCopy(PageSetupDialog dialog) {
+		dialog.restoreStoredCopy();
 	}
 
 	static void invokeApplyAndPreview(PageSetupDialog dialog) {

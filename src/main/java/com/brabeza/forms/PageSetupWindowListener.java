@@ -14,6 +14,6 @@ class PageSetupWindowListener extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent e) {
-        PageSetupDialog.invokeRefreshFromParent(dialog);
+        PageSetupDialog.invokeRestoreStoredCopy(dialog);
     }
 }

@@ -41,7 +41,7 @@ public class PrintSource implements Printable {
 
     private static int linesPerPage() {
         PageSetupDialog setup = SPVFrame.getPageSetup();
-        int lines = (int) (setup.getMarginBottom() / (font().getSize() + 4)) - (setup.isShowHeaders() ? 2 : 0);
+        int lines = (int) (setup.getImageableHeight() / (font().getSize() + 4)) - (setup.isShowHeaders() ? 2 : 0);
         return Math.max(1, lines);
     }
 
@@ -58,8 +58,8 @@ public class PrintSource implements Printable {
         PageSetupDialog setup = SPVFrame.getPageSetup();
         int left = (int) setup.getMarginLeft();
         int top = (int) setup.getMarginTop();
-        int width = (int) setup.getMarginRight();
-        int height = (int) setup.getMarginBottom();
+        int width = (int) setup.getImageableWidth();
+        int height = (int) setup.getImageableHeight();
         Font font = font();
         g.setFont(font);
         g.setColor(Color.BLACK);
