@@ -148,10 +148,10 @@ public class AppContext {
     public static Setting<Boolean> hiddenFlagSetting() { return flag("hidden", false); }
 
     // dates: the pattern, the order of its parts and their separator
-    public static Setting<String> localeSetting() { return text("date.pattern", "dd/MM/yyyy"); }
-    public static Setting<String> formatChoiceSetting() { return text("date.order", "dmy"); }
-    public static Setting<String> separatorSetting() { return text("date.separator", "/"); }
-    public static Setting<Boolean> debugFlagSetting() { return flag("date.fromProject", false); }
+    public static Setting<String> dateFormatSetting() { return text("date.pattern", "dd/MM/yyyy"); }
+    public static Setting<String> dateOrderSetting() { return text("date.order", "dmy"); }
+    public static Setting<String> dateSeparatorSetting() { return text("date.separator", "/"); }
+    public static Setting<Boolean> projectDateFormatSetting() { return flag("date.fromProject", false); }
 
     // account
     public static Setting<String> userNameSetting() { return text("user", ""); }

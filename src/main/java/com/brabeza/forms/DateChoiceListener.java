@@ -18,7 +18,7 @@ class DateChoiceListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         if (e.getStateChange() == ItemEvent.SELECTED && !e.getItem().equals(separator)) {
             separator = (String) e.getItem();
-            AppContext.separatorSetting().set(separator);
+            AppContext.dateSeparatorSetting().set(separator);
             SettingsDialog.reloadDateChoices();
         }
     }

@@ -16,7 +16,7 @@ public class DateFormats {
             {"yyyy/MM/dd", "yy/MM/dd"}};
 
     public static SimpleDateFormat getFormat() {
-        return forPattern(AppContext.localeSetting().get());
+        return forPattern(AppContext.dateFormatSetting().get());
     }
 
     public static SimpleDateFormat forPattern(String pattern) {
@@ -33,7 +33,7 @@ public class DateFormats {
     private static String[] patterns(String order) {
         String[] patterns = PATTERNS[Math.max(0, StringDecoder.indexOf(ORDERS, order))].clone();
         for (int i = 0; i < patterns.length; i++) {
-            patterns[i] = patterns[i].replace("/", AppContext.separatorSetting().get());
+            patterns[i] = patterns[i].replace("/", AppContext.dateSeparatorSetting().get());
         }
         return patterns;
     }
@@ -54,12 +54,12 @@ public class DateFormats {
 
     /** Today's date as the sample of the program's pattern in an order's list. */
     public static String sampleFor(String order) {
-        int index = StringDecoder.indexOf(patterns(order), AppContext.localeSetting().get());
+        int index = StringDecoder.indexOf(patterns(order), AppContext.dateFormatSetting().get());
         return samples(new Date(), order).get(Math.max(0, index));
     }
 
     /** The index of the program's pattern in the list of the order setting, or -1. */
     public static int selectedIndex() {
-        return StringDecoder.indexOf(patterns(AppContext.formatChoiceSetting().get()), AppContext.localeSetting().get());
+        return StringDecoder.indexOf(patterns(AppContext.dateOrderSetting().get()), AppContext.dateFormatSetting().get());
     }
 }

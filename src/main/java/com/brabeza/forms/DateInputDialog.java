@@ -203,7 +203,7 @@ public class DateInputDialog extends JDialog implements ActionListener
         if( instance == null){
           instance = new DateInputDialog();
         }
-        format = new SimpleDateFormat(AppContext.localeSetting().get());
+        format = new SimpleDateFormat(AppContext.dateFormatSetting().get());
         instance.updateHint();
         instance.label.setText(title);
         dateField.setText(date == null ? "" : (format.format(date)));

@@ -50,8 +50,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     panelHeight = (int)(fm.getHeight() * 2 + 25 + 2 + 10);
 
     EventBus.getInstance().addListener(this);
-    AppContext.formatChoiceSetting().addListener(this);
-    AppContext.separatorSetting().addListener(this);
+    AppContext.dateOrderSetting().addListener(this);
+    AppContext.dateSeparatorSetting().addListener(this);
   }
 
   public void paintComponent(Graphics g1) {
@@ -122,17 +122,17 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
   private static SimpleDateFormat buildDateFormat() {
     boolean flowFlag = EventBus.flowFlag;
-    String month = AppContext.formatChoiceSetting().get();
-    String separator = AppContext.separatorSetting().get();
+    String order = AppContext.dateOrderSetting().get();
+    String separator = AppContext.dateSeparatorSetting().get();
     StringBuffer pattern = new StringBuffer();
     build: {
-      if (month.equals(strings[9])) {
+      if (order.equals(strings[9])) {
         pattern.append(strings[8]).append(separator).append(strings[7]).append(separator).append(strings[10]);
         if (!flowFlag) {
           break build;
         }
       }
-      if (month.equals(strings[6])) {
+      if (order.equals(strings[6])) {
         pattern.append(strings[7]).append(separator).append(strings[8]).append(separator).append(strings[10]);
         if (flowFlag) {
           pattern.append(strings[10]).append(separator).append(strings[7]).append(separator).append(strings[8]);

@@ -51,7 +51,7 @@ class SearchAction extends AbstractAction {
             searchString = searchString.replace(',', ' ').replace('\"', ' ').trim();
             int searchType = SPVFrame.mainFrame.searchTypeBox.getSelectedIndex();
             SPVFrame.setState(SPVFrame.getActiveProject().getState());
-            String dateFormat = AppContext.localeSetting().get();
+            String dateFormat = AppContext.dateFormatSetting().get();
             Vector searchResult = SPVFrame.getSearchEngine().search(searchString, searchType, DateFormats.forPattern(dateFormat), SPVFrame.getActiveProject());
             if (0 != searchResult.size()) {
                 SPVFrame.dispatch(7, new SearchResultView(searchResult, 0, -1));

@@ -67,13 +67,13 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static JRadioButton styleRadioTwo = null;
     private static JRadioButton styleRadioThree = null;
     private static ButtonGroup styleGroup = null;
-    private static JComboBox languageComboBox = null;
+    private static JComboBox separatorComboBox = null;
     private static JComboBox dateComboBox = null;
     private static JRadioButton formatRadioA = null;
     private static JRadioButton formatRadioB = null;
     private static JRadioButton formatRadioC = null;
     private static ButtonGroup formatGroup = null;
-    private static JCheckBox debugBox = null;
+    private static JCheckBox projectDateFormatBox = null;
     private static JCheckBox overrideBox = null;
     private static JCheckBox hiddenBox = null;
     private static TextField userNameField = null;
@@ -95,10 +95,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static String styleChoice;
     private static boolean overrideFlag;
     private static boolean hiddenFlag;
-    private static String locale;
+    private static String datePattern;
     private static String formatChoice;
     private static String separator;
-    private static boolean debugFlag;
+    private static boolean projectDateFormat;
     private static String userName;
     private static String accessCode;
     private static int timeout;
@@ -168,11 +168,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         styleChoice = AppContext.styleChoiceSetting().get();
         overrideFlag = AppContext.overrideFlagSetting().get();
         hiddenFlag = AppContext.hiddenFlagSetting().get();
-        debugFlag = AppContext.debugFlagSetting().get();
+        projectDateFormat = AppContext.projectDateFormatSetting().get();
 
         MainWindow mainWindow = SPVFrame.getActiveProject();
 
-        if (debugFlag && mainWindow != null) {
+        if (projectDateFormat && mainWindow != null) {
             FormatInfo formatInfo = mainWindow.getFormatInfo();
             String formatKey;
             switch (formatInfo.getFormatFirst()) {
@@ -193,18 +193,18 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                     formatChoice = labels[9];
             }
 
-            locale = DateFormats.patternAt(formatInfo.getValue(), formatKey);
+            datePattern = DateFormats.patternAt(formatInfo.getValue(), formatKey);
             separator = formatInfo.getDateSeparator();
 
             if (buildFlag) {
-                locale = AppContext.localeSetting().get();
-                separator = AppContext.separatorSetting().get();
-                formatChoice = AppContext.formatChoiceSetting().get();
+                datePattern = AppContext.dateFormatSetting().get();
+                separator = AppContext.dateSeparatorSetting().get();
+                formatChoice = AppContext.dateOrderSetting().get();
             }
         } else {
-            locale = AppContext.localeSetting().get();
-            separator = AppContext.separatorSetting().get();
-            formatChoice = AppContext.formatChoiceSetting().get();
+            datePattern = AppContext.dateFormatSetting().get();
+            separator = AppContext.dateSeparatorSetting().get();
+            formatChoice = AppContext.dateOrderSetting().get();
         }
 
         userName = AppContext.userNameSetting().get();
@@ -283,10 +283,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             formatKey = labels[9];
         }
 
-        AppContext.formatChoiceSetting().set(formatKey);
-        locale = DateFormats.patternAt(dateComboBox.getSelectedIndex(), formatKey);
-        separator = (String) languageComboBox.getSelectedItem();
-        debugFlag = debugBox.isSelected();
+        AppContext.dateOrderSetting().set(formatKey);
+        datePattern = DateFormats.patternAt(dateComboBox.getSelectedIndex(), formatKey);
+        separator = (String) separatorComboBox.getSelectedItem();
+        projectDateFormat = projectDateFormatBox.isSelected();
 
         if (pageCount < 1) {
             pageCount = 1;
@@ -305,10 +305,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         AppContext.autoOpenSetting().set(autoOpen);
         AppContext.saveFlagSetting().set(saveFlag);
         AppContext.styleChoiceSetting().set(styleChoice);
-        AppContext.localeSetting().set(locale);
-        AppContext.separatorSetting().set(separator);
-        AppContext.separatorSetting().set(separator);
-        AppContext.debugFlagSetting().set(debugFlag);
+        AppContext.dateFormatSetting().set(datePattern);
+        AppContext.dateSeparatorSetting().set(separator);
+        AppContext.dateSeparatorSetting().set(separator);
+        AppContext.projectDateFormatSetting().set(projectDateFormat);
         AppContext.overrideFlagSetting().set(overrideFlag);
         AppContext.hiddenFlagSetting().set(hiddenFlag);
         AppContext.userNameSetting().set(userName);
@@ -467,8 +467,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 }
 
             case 2:
-                AppContext.localeSetting().reset();
-                AppContext.debugFlagSetting().reset();
+                AppContext.dateFormatSetting().reset();
+                AppContext.projectDateFormatSetting().reset();
 
                 if (!buildFlag) {
                     loadSettings();
@@ -546,24 +546,23 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             }
         }
 
-        String format = AppContext.formatChoiceSetting().get();
-        SettingsDialog.formatRadioA.setSelected(format.equals(labels[7]));
-        SettingsDialog.formatRadioB.setSelected(format.equals(labels[10]));
-        SettingsDialog.formatRadioC.setSelected(format.equals(labels[9]));
+        String order = AppContext.dateOrderSetting().get();
+        SettingsDialog.formatRadioA.setSelected(order.equals(labels[7]));
+        SettingsDialog.formatRadioB.setSelected(order.equals(labels[10]));
+        SettingsDialog.formatRadioC.setSelected(order.equals(labels[9]));
 
         int selectedIndex = DateFormats.selectedIndex();
         if (selectedIndex != -1) {
             dateComboBox.setSelectedIndex(selectedIndex);
 
             if (buildFlag) {
-                dateComboBox.setSelectedItem(DateFormats.sampleFor(AppContext.formatChoiceSetting().get()));
+                dateComboBox.setSelectedItem(DateFormats.sampleFor(AppContext.dateOrderSetting().get()));
             }
         } else {
-            dateComboBox.setSelectedItem(DateFormats.sampleFor(AppContext.formatChoiceSetting().get()));
+            dateComboBox.setSelectedItem(DateFormats.sampleFor(AppContext.dateOrderSetting().get()));
         }
 
-        String language = AppContext.separatorSetting().get();
-        SettingsDialog.languageComboBox.setSelectedItem(language);
+        SettingsDialog.separatorComboBox.setSelectedItem(AppContext.dateSeparatorSetting().get());
         SettingsDialog.overrideBox.setSelected(SettingsDialog.overrideFlag);
         setStyleRadiosEnabled();
         SettingsDialog.hiddenBox.setSelected(SettingsDialog.hiddenFlag);
@@ -636,7 +635,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         buildGeneralPanel(fieldDimension, 12);
         buildStylePanel(fieldDimension, 12);
-        buildLanguagePanel(fieldDimension, 12);
+        buildDatePanel(fieldDimension, 12);
         buildRightColumn(fieldDimension, 12);
     }
 
@@ -843,7 +842,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                 hiddenRow});
     }
 
-    private void buildLanguagePanel(Dimension fieldDimension, int gap) {
+    private void buildDatePanel(Dimension fieldDimension, int gap) {
         SettingsDialog.thirdPanel = createSectionPanel();
         thirdPanel.add(createLabel(StringDecoder.decode(labels[2])));
         thirdPanel.add(Box.createVerticalStrut(gap));
@@ -863,27 +862,27 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         formatGroup.add(formatRadioB);
         formatGroup.add(formatRadioC);
 
-        String language = AppContext.localeSetting().get();
-        String format = AppContext.separatorSetting().get();
+        String pattern = AppContext.dateFormatSetting().get();
+        String dateSeparator = AppContext.dateSeparatorSetting().get();
 
-        Vector<String> dateFormats = DateFormats.samples(Calendar.getInstance().getTime(), AppContext.formatChoiceSetting().get());
+        Vector<String> dateFormats = DateFormats.samples(Calendar.getInstance().getTime(), AppContext.dateOrderSetting().get());
 
         FormPanel dateRow = new FormPanel(fieldDimension, 0);
-        dateComboBox = dateRow.addComboBox(dateFormats, language);
+        dateComboBox = dateRow.addComboBox(dateFormats, pattern);
 
-        FormPanel languageRow = new FormPanel(fieldDimension, 0);
-        languageRow.addLabel(labels[3]);
-        languageComboBox = languageRow.addComboBox(StringDecoder.separators, format);
-        languageComboBox.addItemListener(new DateChoiceListener(this, format));
+        FormPanel separatorRow = new FormPanel(fieldDimension, 0);
+        separatorRow.addLabel(labels[3]);
+        separatorComboBox = separatorRow.addComboBox(StringDecoder.separators, dateSeparator);
+        separatorComboBox.addItemListener(new DateChoiceListener(this, dateSeparator));
 
-        thirdPanel.add(languageRow);
+        thirdPanel.add(separatorRow);
         thirdPanel.add(dateRow);
         thirdPanel.add(Box.createVerticalStrut(gap));
 
-        FormPanel debugRow = new FormPanel(fieldDimension, 0);
-        debugBox = debugRow.addCheckBox(labels[1], debugFlag);
+        FormPanel projectDateFormatRow = new FormPanel(fieldDimension, 0);
+        projectDateFormatBox = projectDateFormatRow.addCheckBox(labels[1], projectDateFormat);
 
-        thirdPanel.add(debugBox);
+        thirdPanel.add(projectDateFormatBox);
     }
 
     private FormPanel createSectionPanel() {
@@ -981,8 +980,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         refreshDateChoices();
     }
 
-    static JComboBox getLanguageComboBox() {
-        return SettingsDialog.languageComboBox;
+    static JComboBox getSeparatorComboBox() {
+        return SettingsDialog.separatorComboBox;
     }
 
     static Dimension getFieldSize() {

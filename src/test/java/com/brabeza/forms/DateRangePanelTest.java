@@ -42,8 +42,8 @@ public class DateRangePanelTest {
         paint(panel);
         assertFalse((Boolean) field(panel, "needsRepaint"));
         int operations = panel.textRenderer.operations.size();
-        AppContext.separatorSetting().set(".");
-        AppContext.separatorSetting().reset();
+        AppContext.dateSeparatorSetting().set(".");
+        AppContext.dateSeparatorSetting().reset();
         assertTrue((Boolean) field(panel, "needsRepaint"));
         paint(panel);
         assertEquals(operations, panel.textRenderer.operations.size());

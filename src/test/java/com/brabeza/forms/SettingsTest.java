@@ -18,9 +18,9 @@ import org.junit.Test;
 public class SettingsTest {
     @After
     public void resetDates() {
-        AppContext.separatorSetting().reset();
-        AppContext.localeSetting().reset();
-        AppContext.formatChoiceSetting().reset();
+        AppContext.dateSeparatorSetting().reset();
+        AppContext.dateFormatSetting().reset();
+        AppContext.dateOrderSetting().reset();
     }
 
     @Test
@@ -48,11 +48,11 @@ public class SettingsTest {
         assertEquals(DateFormats.samples(date, "dmy"), DateFormats.samples(date, ""));
         assertEquals(0, DateFormats.selectedIndex());
 
-        AppContext.separatorSetting().set(".");
-        AppContext.formatChoiceSetting().set("ymd");
+        AppContext.dateSeparatorSetting().set(".");
+        AppContext.dateOrderSetting().set("ymd");
         assertEquals("yy.MM.dd", DateFormats.patternAt(1, "ymd"));
         assertEquals("yyyy.MM.dd", DateFormats.patternAt(-1, "ymd"));
-        AppContext.localeSetting().set(DateFormats.patternAt(1, "ymd"));
+        AppContext.dateFormatSetting().set(DateFormats.patternAt(1, "ymd"));
         assertEquals(1, DateFormats.selectedIndex());
         assertEquals("26.03.10", DateFormats.format(date));
         assertEquals(DateFormats.getFormat().format(new Date()), DateFormats.sampleFor("ymd"));
