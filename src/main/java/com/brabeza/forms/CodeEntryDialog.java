@@ -173,7 +173,7 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
         }
 
         if (s.equals(websiteLabel)) {
-            InfoSource.checkSimple(StringDecoder.decode(encodedStrings[11]));
+            InfoSource.openLink(StringDecoder.decode(encodedStrings[11]));
 
             if (!stopEarly) {
                 return;
@@ -181,7 +181,7 @@ public class CodeEntryDialog extends JDialog implements ActionListener {
         }
 
         if (s.equals(helpLabel)) {
-            InfoSource.checkSimple(StringDecoder.decode(encodedStrings[9]));
+            InfoSource.openLink(StringDecoder.decode(encodedStrings[9]));
 
             if (!stopEarly) {
                 return;

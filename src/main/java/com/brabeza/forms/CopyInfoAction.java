@@ -20,7 +20,7 @@ class CopyInfoAction extends AbstractAction{
             String info = InfoFormatter.formatInfo(InfoSource.getDefaultDataPath());
             sb.append(strings[0]);
             sb.append(info);
-            InfoSource.checkSimple(sb.toString());
+            InfoSource.openLink(sb.toString());
             return;
     }
 

@@ -265,34 +265,34 @@ public class InfoSource implements MainWindowListener {
         return ret.toString();
     }
 
-    public static boolean checkWithFallback(String licReq, String secReq) {
+    public static boolean openWithPlatformOpener(String link, String application) {
         PlatformInfo helper = new PlatformInfo();
         // each platform's opener reports whether it could open the link
         switch (PlatformSwitch.ordinals[helper.getPlatform().ordinal()]) {
             case 1:
             case 2:
                 ArgumentOpener argumentOpener = new ArgumentOpener();
-                return argumentOpener.open(licReq, secReq);
+                return argumentOpener.open(link, application);
             case 3:
                 SimpleOpener simpleOpener = new SimpleOpener();
-                return simpleOpener.open(licReq);
+                return simpleOpener.open(link);
             case 4:
             case 5:
                 SystemOpener systemOpener = new SystemOpener();
-                return systemOpener.open(licReq);
+                return systemOpener.open(link);
         }
         return false;
     }
 
-    public static boolean checkSimple(String licReq) {
-        return checkOrAlert(licReq, "");
+    public static boolean openLink(String link) {
+        return openLinkOrAlert(link, "");
     }
 
-    public static boolean checkOrAlert(String licReq, String secReq) {
+    public static boolean openLinkOrAlert(String link, String application) {
         boolean rv;
-        rv = checkWithFallback(licReq, secReq);
+        rv = openWithPlatformOpener(link, application);
         if (!rv) {
-            rv = checkWithFallback(strings[83] + licReq, secReq);
+            rv = openWithPlatformOpener(strings[83] + link, application);
         }
         if (!rv) {
             ErrorLogger.log(20, strings[84]);

@@ -38,6 +38,6 @@ class OpenHelpAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        InfoSource.checkSimple(StringDecoder.decode(pageKey));
+        InfoSource.openLink(StringDecoder.decode(pageKey));
     }
 }

@@ -657,7 +657,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
             }
         }
         if (cmd.equals(commandHelp)) {
-            InfoSource.checkSimple(InfoSource.getLocalizedPath() + texts[7]);
+            InfoSource.openLink(InfoSource.getLocalizedPath() + texts[7]);
         }
         SPVFrame.endBusy();
     }

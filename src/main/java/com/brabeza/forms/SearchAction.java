@@ -34,8 +34,8 @@ class SearchAction extends AbstractAction {
 
     final SPVFrame frame;
 
-    SearchAction(SPVFrame frame, String interrogateDatabase, Icon icon) {
-        super(interrogateDatabase, icon);
+    SearchAction(SPVFrame frame, String name, Icon icon) {
+        super(name, icon);
         this.frame = frame;
     }
 

@@ -39,9 +39,9 @@ public class TableActions {
         return dispatched;
     }
 
-    public static void handleCellClick(ParentView parentView, int row, int convertedColumnIndex, RepliesLauncher repliesDialogLauncher, String interrogateDatabase1) {
-        String identifierURL;
-        Date entrySelected;
+    public static void handleCellClick(ParentView parentView, int row, int convertedColumnIndex, RepliesLauncher repliesDialogLauncher, String application) {
+        String link;
+        Date date;
 
         AnnotatedItem annotatedItem = parentView.getItem(row);
         // Each case continues into the next one only while modeFlag is set
@@ -65,23 +65,23 @@ public class TableActions {
             }
 
             case 3: {
-                entrySelected = (Date) parentView.getValueAt(row, convertedColumnIndex);
-                if (null == entrySelected) {
+                date = (Date) parentView.getValueAt(row, convertedColumnIndex);
+                if (null == date) {
                     return;
                 }
-                SPVFrame.dispatch(6, new DateTarget(entrySelected, DateUnit.DAY));
+                SPVFrame.dispatch(6, new DateTarget(date, DateUnit.DAY));
                 if (!AnnotationWindow.modeFlag) {
                     return;
                 }
             }
 
             case 4: {
-                identifierURL = (String) annotatedItem.getAttribute(AnnotatedItem.LINK);
-                String source = (String) annotatedItem.getAttribute(AnnotatedItem.LINK_SUFFIX);
-                if (source != null && source.length() > 0) {
-                    identifierURL = identifierURL + "" + source;
+                link = (String) annotatedItem.getAttribute(AnnotatedItem.LINK);
+                String suffix = (String) annotatedItem.getAttribute(AnnotatedItem.LINK_SUFFIX);
+                if (suffix != null && suffix.length() > 0) {
+                    link = link + "" + suffix;
                 }
-                InfoSource.checkOrAlert(identifierURL, interrogateDatabase1);
+                InfoSource.openLinkOrAlert(link, application);
                 break;
             }
 

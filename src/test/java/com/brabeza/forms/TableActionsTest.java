@@ -79,8 +79,8 @@ public class TableActionsTest {
 
     @Test
     public void theOpenersResultIsTheLinksResult() throws Exception {
-        assertTrue(InfoSource.checkWithFallback("https://example.org/a", ""));
-        assertFalse(InfoSource.checkWithFallback("https://example.org/fail", ""));
+        assertTrue(InfoSource.openWithPlatformOpener("https://example.org/a", ""));
+        assertFalse(InfoSource.openWithPlatformOpener("https://example.org/fail", ""));
         assertEquals(2, Files.readAllLines(OPENED.toPath()).size());
     }
 }
