@@ -150,7 +150,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
   private static void populateIconCombo()
   {
-    boolean i = ControlFlags.flag != 0;
+    boolean flag = ControlFlags.flag != 0;
     String dir = InfoSource.getSubDir();
     int ei = 0;
     icons = new ImageIcon[iconNames.length];
@@ -158,7 +158,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
     {
       icons[ei++] = new ImageIcon(dir + name);
       iconCombo.addItem(name);
-      if (i)
+      if (flag)
       {
         break;
       }
@@ -167,12 +167,12 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
   public void actionPerformed(ActionEvent event)
   {
-    boolean b2 = ControlFlags.flag != 0;
+    boolean flag = ControlFlags.flag != 0;
     String command = event.getActionCommand();
     if (command.equals(StringDecoder.decode(strings[0])))
     {
       result = 2;
-      if (!b2)
+      if (!flag)
       {
         setVisible(false);
         return;
@@ -181,7 +181,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
     if (command.equals(StringDecoder.decode(strings[1])))
     {
       result = 1;
-      if (!b2)
+      if (!flag)
       {
         setVisible(false);
         return;
@@ -215,7 +215,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
   private void setAnnotation(Annotation annotation)
   {
-    boolean b1 = ControlFlags.flag != 0;
+    boolean flag = ControlFlags.flag != 0;
     this.annotation = annotation;
     setTitle(annotation == null ? StringDecoder.decode(strings[3]) : StringDecoder.decode(strings[4]));
     if (annotation != null)
@@ -226,14 +226,14 @@ public class AnnotationDialog extends JDialog implements ActionListener
         {
           iconCombo.setSelectedIndex(x);
         }
-        if (b1)
+        if (flag)
         {
           break;
         }
       }
       noteArea.setText(annotation.getText());
       deleteButton.setEnabled(true);
-      if (!b1)
+      if (!flag)
       {
         return;
       }
@@ -260,7 +260,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
   public static ImageIcon getIcon(String name)
   {
-    boolean b1 = ControlFlags.flag != 0;
+    boolean flag = ControlFlags.flag != 0;
     if (icons == null)
     {
       createIconCombo();
@@ -273,7 +273,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
         return icons[ei];
       }
       ei++;
-      if (b1)
+      if (flag)
       {
         break;
       }

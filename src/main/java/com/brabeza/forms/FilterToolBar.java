@@ -218,10 +218,10 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 	}
 	
 	private boolean showWarningIfBlocked() {
-		if(InfoSource.isFlagSet()) {
+		if(InfoSource.isDistOnly()) {
 			ErrorLogger.log(10, messages[1]);
 		}
-		return InfoSource.isFlagSet();
+		return InfoSource.isDistOnly();
 	}
 
 	/**
@@ -593,17 +593,17 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 	 * !c(@b(refreshValues)) refreshes the value display in the filter toolbar.
 	 */	
 	public void refreshValues() {
-		MainWindow frame = SPVFrame.getActiveProject();
-		selections.set(FilterField.STATUS.ordinal(), frame.describeRanges(defaultRanges));
-		selections.set(FilterField.TYPE.ordinal(), frame.describeRanges(defaultRanges));
-		selections.set(FilterField.DATE.ordinal(), frame.describeRanges(defaultRanges));
-		selections.set(FilterField.LEVEL.ordinal(), frame.describeRanges(defaultRanges));
-		selections.set(FilterField.RESOURCE.ordinal(), frame.describeRanges(defaultRanges));
+		MainWindow project = SPVFrame.getActiveProject();
+		selections.set(FilterField.STATUS.ordinal(), project.describeRanges(defaultRanges));
+		selections.set(FilterField.TYPE.ordinal(), project.describeRanges(defaultRanges));
+		selections.set(FilterField.DATE.ordinal(), project.describeRanges(defaultRanges));
+		selections.set(FilterField.LEVEL.ordinal(), project.describeRanges(defaultRanges));
+		selections.set(FilterField.RESOURCE.ordinal(), project.describeRanges(defaultRanges));
 	}
 	
 	@Override
-	public void onFilterChanged(AnnotatedItem item, List<AnnotatedItem> annotationHistory) {
-		if(annotationHistory != null && annotationHistory.size() > 0) {
+	public void onFilterChanged(AnnotatedItem item, List<AnnotatedItem> items) {
+		if(items != null && items.size() > 0) {
 			refreshing = true;
 			if(source != null) {
 				populateLevels(source.getLevelCount());
@@ -612,18 +612,18 @@ public class FilterToolBar extends JToolBar implements FilterListener, ResultsLi
 		}
 	}
 	
-	public void updateLevels(int mutationLevels) {
-		populateLevels(mutationLevels);
+	public void updateLevels(int levelCount) {
+		populateLevels(levelCount);
 		populateResources();
 	}
 	
-	private void populateLevels(int mutationLevels) {
+	private void populateLevels(int levelCount) {
 		JComboBox combo = this.getLevelCombo();
 		combo.removeAllItems();
 		combo.addItem(LABEL_04);
 		combo.addItem(LABEL_43);
 		
-		for(int level = 1; level <= mutationLevels; level++) {
+		for(int level = 1; level <= levelCount; level++) {
 			combo.addItem(String.valueOf(level));
 			if(flag) break;
 		}		

@@ -200,16 +200,16 @@ public class InfoSource implements MainWindowListener {
         return !excluded.contains(r);
     }
 
-    public static boolean isFlagSet() {
+    public static boolean isDistOnly() {
         return distOnly;
     }
 
-    public void applyState(MainWindow i) {
+    public void applyState(MainWindow project) {
         excluded.clear();
         distOnly = false;
-        if (i != null) {
-            excluded = i.getExcludedIds();
-            distOnly = i.isDistOnly();
+        if (project != null) {
+            excluded = project.getExcludedIds();
+            distOnly = project.isDistOnly();
         }
     }
 

@@ -504,7 +504,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
             return false;
         }
         quantifyBuilder.setStatus(StatusBar.getStatus());
-        Date debatableDate = null;
+        Date endDate = null;
         switch (mode) {
             case 1:
                 quantifyBuilder.setStartDate(date);
@@ -566,12 +566,12 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
                 text = texts[18];
                 text = StringDecoder.decode(text);
                 if (selectedCmd.equals(text)) {
-                    debatableDate = parseDate(secondDateField.getText());
-                    if (null == debatableDate) {
+                    endDate = parseDate(secondDateField.getText());
+                    if (null == endDate) {
                         secondDateField.requestFocusInWindow();
                         return false;
                     }
-                    quantifyBuilder.setEndDate(debatableDate);
+                    quantifyBuilder.setEndDate(endDate);
                     if (!dm) break;
                 }
 
