@@ -46,11 +46,10 @@ class ChooserApproveAction extends AbstractAction {
                 return;
         } else
         {
-            Object obj = e.getSource();
-            JFileChooser jfilechooser  = (JFileChooser)obj;
-            String s = jfilechooser.getSelectedFile().getAbsolutePath();
+            JFileChooser chooser = (JFileChooser) e.getSource();
+            String path = chooser.getSelectedFile().getAbsolutePath();
 
-            SPVFrame.setDataPath(s);
+            SPVFrame.setDataPath(path);
             SPVFrame.setDataPath(owner.frame.resolveDataPath(SPVFrame.getDataPath()));
             if (SPVFrame.getDataPath() == null)
             {

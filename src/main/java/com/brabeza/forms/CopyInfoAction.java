@@ -21,7 +21,6 @@ class CopyInfoAction extends AbstractAction{
             sb.append(strings[0]);
             sb.append(info);
             InfoSource.openLink(sb.toString());
-            return;
     }
 
     private static final String strings[];

@@ -47,7 +47,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     // adjust the panel height & width
     panelWidth = (int)AppContext.getLayoutSettings().getWidth();
     FontMetrics fm = getFontMetrics(font);
-    panelHeight = (int)(fm.getHeight() * 2 + 25 + 2 + 10);
+    panelHeight = fm.getHeight() * 2 + 25 + 2 + 10;
 
     EventBus.getInstance().addListener(this);
     AppContext.dateOrderSetting().addListener(this);

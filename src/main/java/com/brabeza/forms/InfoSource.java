@@ -508,7 +508,7 @@ public class InfoSource implements MainWindowListener {
                 JOptionPane.QUESTION_MESSAGE,
                 null,
                 null, null);
-        return (i == JOptionPane.OK_OPTION) ? true : false;
+        return i == JOptionPane.OK_OPTION;
     }
 
     public static Image getIconImage() {

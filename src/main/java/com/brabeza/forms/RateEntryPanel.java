@@ -247,8 +247,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
 
     private Date parseDate(String dateStr) {
         if (null == dateStr || dateStr.length() == 0) {
-            String message = texts[10];
-            message = StringDecoder.decode(message);
+            String message = StringDecoder.decode(texts[10]);
             ErrorLogger.logError(message);
             return null;
         }
@@ -256,11 +255,9 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         SimpleDateFormat sdf = DateFormats.getFormat();
         sdf.setLenient(false);
         try {
-            Date date = sdf.parse(dateStr);
-            return date;
+            return sdf.parse(dateStr);
         } catch (ParseException pe) {
-            String message = texts[10];
-            message = StringDecoder.decode(message);
+            String message = StringDecoder.decode(texts[10]);
             ErrorLogger.logError(message);
         }
         return null;
@@ -276,16 +273,14 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
      **********************************************************************/
     public static void validateAccount() {
         if (AppContext.unitSetting().isDefault() || AppContext.unitSetting().get().equals("")) {
-            String message = texts[11];
-            ErrorLogger.log(20, message);
+            ErrorLogger.log(20, texts[11]);
             SettingsDialog.showDialog(SPVFrame.mainFrame, 3);
         }
     }
 
     private static void buildModeZero() {
         modeZeroPanel.removeAll();
-        String title = texts[20];
-        title = StringDecoder.decode(title);
+        String title = StringDecoder.decode(texts[20]);
         titleRow.addLabel(title);
         titleRow.finishRow();
         Font titleFont = titleRow.getFont();
@@ -293,8 +288,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         title = SPVFrame.getActiveProject().getTitle();
         CaptionLabel titleLabel = new CaptionLabel(title, captionSize, boldTitleFont);
         titleRow.add(titleLabel);
-        String rateLabel = texts[2];
-        rateLabel = StringDecoder.decode(rateLabel);
+        String rateLabel = StringDecoder.decode(texts[2]);
         Font italicFont = new Font(titleFont.getName(), Font.ITALIC, titleFont.getSize());
         CaptionLabel content = new CaptionLabel(rateLabel, captionSize, italicFont);
         dateRow.add(content);
@@ -313,8 +307,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         modeZeroPanel.add(modeRow);
         modeZeroPanel.add(typeRow);
         modeZeroPanel.add(valueRow);
-        String number = texts[21];
-        number = StringDecoder.decode(number);
+        String number = StringDecoder.decode(texts[21]);
         submitButton.setText(number);
         buttonPanel.add(cancelButton);
         current.add(modeZeroPanel);
@@ -323,25 +316,21 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
     private static void buildModeOne() {
         FormPanel p = modeOnePanel;
         p.removeAll();
-        String dateLabel = texts[22];
-        dateLabel = StringDecoder.decode(dateLabel);
+        String dateLabel = StringDecoder.decode(texts[22]);
         dateRow.addLabel(dateLabel);
         dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(dateField);
         dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.addLabel(getPatternText());
-        String quantifyModeLabel = texts[2];
-        quantifyModeLabel = StringDecoder.decode(quantifyModeLabel);
+        String quantifyModeLabel = StringDecoder.decode(texts[2]);
         modeRow.addLabel(quantifyModeLabel);
-        String singleEntryTypeLabel = texts[15];
-        singleEntryTypeLabel = StringDecoder.decode(singleEntryTypeLabel);
+        String singleEntryTypeLabel = StringDecoder.decode(texts[15]);
         JRadioButton radio = typeRow.addRadioButton(singleEntryTypeLabel, false);
         typeRow.add(InfoSource.defaultHorizontalSpacer());
         amountField = typeRow.addNumberField("", 0, 32767, 3);
         typeRow.add(InfoSource.defaultHorizontalSpacer());
         periodBox = typeRow.addComboBox(itemList, itemDefault);
-        String singleEntryValueLabel = texts[23];
-        singleEntryValueLabel = StringDecoder.decode(singleEntryValueLabel);
+        String singleEntryValueLabel = StringDecoder.decode(texts[23]);
         JRadioButton radio2 = valueRow.addRadioButton(singleEntryValueLabel, false);
         valueField = new NumberField("", 6);
         valueRow.add(InfoSource.defaultHorizontalSpacer());
@@ -365,39 +354,32 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
 
     private static void buildModeTwo() {
         modeTwoPanel.removeAll();
-        String quantifyModeTwo = texts[4];
-        quantifyModeTwo = StringDecoder.decode(quantifyModeTwo);
+        String quantifyModeTwo = StringDecoder.decode(texts[4]);
         dateRow.addLabel(quantifyModeTwo);
         dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(dateField);
         dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(startLabel);
-        String quantifyModeLabel = texts[2];
-        quantifyModeLabel = StringDecoder.decode(quantifyModeLabel);
+        String quantifyModeLabel = StringDecoder.decode(texts[2]);
         modeRow.addLabel(quantifyModeLabel);
-        String inclusiveEntryTypeLabel = texts[5];
-        inclusiveEntryTypeLabel = StringDecoder.decode(inclusiveEntryTypeLabel);
+        String inclusiveEntryTypeLabel = StringDecoder.decode(texts[5]);
         JRadioButton radio = typeRow.addRadioButton(inclusiveEntryTypeLabel, false);
         typeRow.add(InfoSource.defaultHorizontalSpacer());
         amountField = typeRow.addNumberField("", 0, 100, 10);
         typeRow.add(InfoSource.defaultHorizontalSpacer());
-        String numberLabel = texts[3];
-        numberLabel = StringDecoder.decode(numberLabel);
+        String numberLabel = StringDecoder.decode(texts[3]);
         typeRow.addLabel(numberLabel);
-        String inclusiveEntryValueLabel = texts[6];
-        inclusiveEntryValueLabel = StringDecoder.decode(inclusiveEntryValueLabel);
+        String inclusiveEntryValueLabel = StringDecoder.decode(texts[6]);
         JRadioButton radio2 = valueRow.addRadioButton(inclusiveEntryValueLabel, false);
         valueRow.add(InfoSource.defaultHorizontalSpacer());
         valueField = valueRow.addNumberField("", 0, 32767, 10);
         valueRow.add(InfoSource.defaultHorizontalSpacer());
-        String perLabel = texts[0];
-        perLabel = StringDecoder.decode(perLabel);
+        String perLabel = StringDecoder.decode(texts[0]);
         valueRow.addLabel(perLabel);
         valueRow.add(InfoSource.defaultHorizontalSpacer());
         periodBox = valueRow.addComboBox(itemList, itemDefault);
         valueRow.add(InfoSource.defaultHorizontalSpacer());
-        String totalLabel = texts[1];
-        totalLabel = StringDecoder.decode(totalLabel);
+        String totalLabel = StringDecoder.decode(texts[1]);
         valueRow.addLabel(totalLabel);
         modeGroup = new ButtonGroup();
         modeGroup.add(radio);
@@ -416,25 +398,21 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
 
     private static void buildModeThree() {
         modeThreePanel.removeAll();
-        String quantifyModeThree = texts[4];
-        quantifyModeThree = StringDecoder.decode(quantifyModeThree);
+        String quantifyModeThree = StringDecoder.decode(texts[4]);
         dateRow.addLabel(quantifyModeThree);
         dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(dateField);
         dateRow.add(InfoSource.defaultHorizontalSpacer());
         dateRow.add(startLabel);
-        String quantifyModeLabel = texts[2];
-        quantifyModeLabel = StringDecoder.decode(quantifyModeLabel);
+        String quantifyModeLabel = StringDecoder.decode(texts[2]);
         modeRow.addLabel(quantifyModeLabel);
-        String exclusiveEntryTypeLabel = texts[18];
-        exclusiveEntryTypeLabel = StringDecoder.decode(exclusiveEntryTypeLabel);
+        String exclusiveEntryTypeLabel = StringDecoder.decode(texts[18]);
         JRadioButton radio = typeRow.addRadioButton(exclusiveEntryTypeLabel, false);
         typeRow.add(InfoSource.defaultHorizontalSpacer());
         typeRow.add(secondDateField);
         typeRow.add(InfoSource.defaultHorizontalSpacer());
         typeRow.add(endLabel);
-        String exclusiveEntryValueLabel = texts[19];
-        exclusiveEntryValueLabel = StringDecoder.decode(exclusiveEntryValueLabel);
+        String exclusiveEntryValueLabel = StringDecoder.decode(texts[19]);
         JRadioButton radio2 = valueRow.addRadioButton(exclusiveEntryValueLabel, false);
         valueRow.add(InfoSource.defaultHorizontalSpacer());
         valueField = valueRow.addNumberField("", 0, 32767, 10);
@@ -491,8 +469,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         ButtonModel selected = modeGroup.getSelection();
         String selectedCmd = null;
         if (null == selected) {
-            String error = texts[16];
-            ErrorLogger.logWarning(error);
+            ErrorLogger.logWarning(texts[16]);
             return false;
         }
         selectedCmd = selected.getActionCommand();
@@ -508,14 +485,12 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         switch (mode) {
             case 1:
                 quantifyBuilder.setStartDate(date);
-                String text = texts[15];
-                text = StringDecoder.decode(text);
+                String text = StringDecoder.decode(texts[15]);
                 if (selectedCmd.equals(text)) {
                     PaymentPeriod period = PaymentPeriod.getInstance(periodBox.getSelectedIndex());
                     String amountText = amountField.getText();
                     if (amountText.length() == 0) {
-                        text = texts[17];
-                        ErrorLogger.logWarning(text);
+                        ErrorLogger.logWarning(texts[17]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
@@ -534,13 +509,11 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
                 if (!dm) break;
             case 2:
                 quantifyBuilder.setStartDate(date);
-                text = texts[5];
-                text = StringDecoder.decode(text);
+                text = StringDecoder.decode(texts[5]);
                 if (selectedCmd.equals(text)) {
                     String amountText = amountField.getText();
                     if (amountText.length() == 0) {
-                        text = texts[12];
-                        ErrorLogger.logWarning(text);
+                        ErrorLogger.logWarning(texts[12]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
@@ -552,8 +525,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
                 PaymentPeriod period = PaymentPeriod.getInstance(periodBox.getSelectedIndex());
                 String valueText = valueField.getText();
                 if (valueText.length() == 0) {
-                    text = texts[17];
-                    ErrorLogger.logWarning(text);
+                    ErrorLogger.logWarning(texts[17]);
                     valueField.requestFocusInWindow();
                     return false;
                 }
@@ -563,8 +535,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
                 if (!dm) break;
             case 3:
                 quantifyBuilder.setStartDate(date);
-                text = texts[18];
-                text = StringDecoder.decode(text);
+                text = StringDecoder.decode(texts[18]);
                 if (selectedCmd.equals(text)) {
                     endDate = parseDate(secondDateField.getText());
                     if (null == endDate) {
@@ -578,8 +549,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
                 period = PaymentPeriod.getInstance(periodBox.getSelectedIndex());
                 valueText = valueField.getText();
                 if (valueText.length() == 0) {
-                    text = texts[14];
-                    ErrorLogger.logWarning(text);
+                    ErrorLogger.logWarning(texts[14]);
                     valueField.requestFocusInWindow();
                     return false;
                 }
@@ -592,8 +562,7 @@ public class RateEntryPanel extends FormPanel implements ActionListener {
         }
         ArrayList<String> messages = quantifyBuilder.validate(ledger);
         if (messages.isEmpty()) {
-            String statusText = texts[13];
-            statusText = StringDecoder.decode(statusText);
+            String statusText = StringDecoder.decode(texts[13]);
             ErrorLogger.log(10, statusText + " " + quantifyBuilder.describe());
             clearStatus();
             return true;

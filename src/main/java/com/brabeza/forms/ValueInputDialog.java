@@ -64,8 +64,7 @@ public class ValueInputDialog extends JDialog implements ActionListener {
 			case NUM_DECIMALS:
 				instance.setTitle(StringDecoder.decode(strings[7]));
 				inputField.setInputVerifier(new NumberInputVerifier());
-				SPVFrame spv = SPVFrame.mainFrame;
-				NumberFormat nf = spv.getNumberFormat();
+				NumberFormat nf = SPVFrame.mainFrame.getNumberFormat();
 				String dEx = "";
 				if (nf != null)
 					dEx = nf.format(1.0).substring(0, 1);
